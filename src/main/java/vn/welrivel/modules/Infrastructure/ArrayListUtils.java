@@ -1,0 +1,7 @@
+package vn.welrivel.modules.Infrastructure;
+
+/**
+ * Holds no members; nothing uses or instantiates it.
+ */
+public class ArrayListUtils {
+}
