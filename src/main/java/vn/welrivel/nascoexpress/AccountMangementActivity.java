@@ -125,7 +125,7 @@ public class AccountMangementActivity extends BaseSubActivity {
 					}
 
 					try {
-						_currentUserInfo = new UserInfo(response);
+						_currentUserInfo = new UserInfo(response.getJSONObject("data"));
 
 						editText_cuscode.setText(_currentUserInfo.getCode());
 						editText_email.setText(_currentUserInfo.getEmail());
@@ -480,7 +480,7 @@ public class AccountMangementActivity extends BaseSubActivity {
 										}
 
 										Log.d(TAG, "response: " + response);
-										LocationMapping locationMapping = new LocationMapping(response);
+										LocationMapping locationMapping = new LocationMapping(response.getJSONObject("data"));
 										// Only apply the parts the mapping actually returned
 										if (!CMSUtils.isApiDataNull(locationMapping.getCityId())) {
 											_currentCity = new City();

@@ -29,6 +29,7 @@ import okhttp3.Headers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import vn.welrivel.modules.Infrastructure.ToastUtils;
 import vn.welrivel.modules.OkHttpClient.CallbackHandler;
@@ -86,12 +87,12 @@ public class DialogListViewMultipleActivity extends AppCompatActivity {
                 StatusProcess statusProcess = new StatusProcess(_context);
                 statusProcess.getLadingCustomerStatuses(new CallbackHandler(_context) {
                     @Override
-                    public void onSuccess(int statusCode, Headers headers, JSONArray response) {
+                    public boolean onSuccess(int statusCode, Headers headers, JSONObject response) {
                         // The base handler runs first; the adapter is then built only after the
                         // whole array has been added, so row positions line up with resultList.
-                        super.onSuccess(statusCode, headers, response);
+                        if (!super.onSuccess(statusCode, headers, response)) return false;
                         try {
-                            ArrayList<Status> list = Status.getArrayList(response);
+                            ArrayList<Status> list = Status.getArrayList(response.getJSONArray("data"));
                             for (Status item : list) {
                                 addListView(item, item.getStatusName());
                             }
@@ -99,6 +100,7 @@ public class DialogListViewMultipleActivity extends AppCompatActivity {
                         } catch (JSONException ex) {
                             ToastUtils.error(_context, ex.getMessage());
                         }
+                        return true;
                     }
                 });
                 break;

@@ -3,7 +3,7 @@
  * phone number passed in from the previous screen. onCreate stores EXTRA_DATA as phone and binds
  * the two fields in setupControl. The done action runs isValid and, only when it passes, calls
  * AccountProcess.resetPassword; on success it toasts the server message and closes. Back and the
- * up arrow both open RegisterStep2Activity with the same phone.
+ * up arrow both open ForgetPasswordStep2Activity with the same phone.
  */
 package vn.welrivel.nascoexpress;
 
@@ -118,8 +118,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     //endregion
     @Override
     public void onBackPressed() {
-        // Back returns to RegisterStep2Activity with the phone and closes this screen.
-        Intent intent = new Intent(this,RegisterStep2Activity.class);
+        // Back returns to ForgetPasswordStep2Activity with the phone and closes this screen.
+        Intent intent = new Intent(this,ForgetPasswordStep2Activity.class);
         intent.putExtra("EXTRA_DATA",phone);
         startActivity(intent);
         finish();
@@ -138,7 +138,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             case android.R.id.home:
                 // Same navigation as back, but without finish, so this screen stays under the new
                 // one.
-                Intent intent = new Intent(this,RegisterStep2Activity.class);
+                Intent intent = new Intent(this,ForgetPasswordStep2Activity.class);
                 intent.putExtra("EXTRA_DATA",phone);
                 startActivity(intent);
                 break;

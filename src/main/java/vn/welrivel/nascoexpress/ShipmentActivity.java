@@ -284,7 +284,7 @@ public class ShipmentActivity extends BaseSubActivity{
         txtNameTo.setText(recipient.getName());
         txtAddressTo.setText(recipient.getAddress());
         txtPhoneTo.setText(recipient.getPhone());
-        txtStateTo.setText(String.format("%s - %s", shipment.getDistrictSend().getName(), shipment.getCityRecipient().getName()));
+        txtStateTo.setText(String.format("%s - %s", shipment.getDistrictRecipient().getName(), shipment.getCityRecipient().getName()));
 
         txtCustomerReceivedReal.setText(shipment.getRecipient_reality());
         txtNote.setText(shipment.getNoted());

@@ -570,7 +570,7 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
                     shipment.setLatTo(postOffice.getLat());
                     shipment.setLngTo(postOffice.getLng());
 
-                    MessageUtils.clearError(button_delivery_area);
+                    MessageUtils.clearError(editText_address_office_to);
                     // Changing the recipient office invalidates the priced service.
                     resetService();
                     break;

@@ -146,11 +146,12 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
     /**
      * isValid has already marked the empty fields, so this adds a toast when it fails.
      */
-    private void process() {
+    private boolean process() {
         if (false == isValid()) {
             ToastUtils.error(_context, "Vui lòng điền đầy đủ thông tin!");
-            return;
+            return false;
         }
+        return true;
     }
 
     @Override
@@ -187,7 +188,9 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
                 break;
             case R.id.action_next:
                 //validate and submit
-                process();
+                if (!process()) {
+                    break;
+                }
                 // The fields are read back into the shipment after process, so step 3 receives the
                 // values as typed here.
                 shipment.setNameFrom(editText_fullName.getText().toString());

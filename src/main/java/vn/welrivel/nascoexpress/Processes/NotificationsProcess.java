@@ -7,10 +7,10 @@ import vn.welrivel.modules.OkHttpClient.CallbackHandler;
 import vn.welrivel.modules.OkHttpClient.HttpClientUtils;
 
 /**
- * Notification request; unlike the other paths, this one has a leading slash.
+ * Notification request.
  */
 public class NotificationsProcess {
-    private static final String URL_API_GETNOTIFICATIONS = "/Notification/GetNotifications";
+    private static final String URL_API_GETNOTIFICATIONS = "Notification/GetNotifications";
     private Context _context;
     private Activity _acivity;
     private String TAG = "NotificationsProcess";

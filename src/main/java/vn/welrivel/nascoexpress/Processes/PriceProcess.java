@@ -62,10 +62,10 @@ public class PriceProcess {
         }
     }
 
-    // weight and rdFrom are not sent to the server
     public void getListPrice(String token, int citySendId, int cityRecipientId, String weight, int rdFrom, CallbackHandler callbackHandler) {
-        // Example: citySendId 1 and cityRecipientId 79 produce "?citySendId=1&cityRecipientId=79".
-        String param = "?citySendId="+citySendId+"&cityRecipientId="+cityRecipientId;
+        // Example: citySendId 1, cityRecipientId 79, weight 2 and rdFrom 5 produce
+        // "?citySendId=1&cityRecipientId=79&weight=2&rdFrom=5".
+        String param = "?citySendId="+citySendId+"&cityRecipientId="+cityRecipientId+"&weight="+weight+"&rdFrom="+rdFrom;
         HttpClientUtils.getJSONAsync(_context, URL_API_PRICE_GETLISTPRICE + param, token, callbackHandler);
     }
 }

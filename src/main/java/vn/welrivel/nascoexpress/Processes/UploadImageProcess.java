@@ -14,7 +14,7 @@ import vn.welrivel.modules.OkHttpClient.CallbackHandler;
 import vn.welrivel.modules.OkHttpClient.HttpClientUtils;
 
 /**
- * Fetches and uploads images. Fetching bypasses the relative-URL helpers.
+ * Fetches and uploads images. Fetching builds its own request instead of using getJSONAsync.
  */
 public class UploadImageProcess {
 
@@ -43,9 +43,8 @@ public class UploadImageProcess {
 
     //region Methods
     public void getImageFromPath(final String token, final String path, final CallbackHandler responseHandler) {
-        // The base URL is fixed here instead of coming from HttpClientUtils, and path is not
-        // URL-encoded.
-        String relativeUrl = String.format("https://api.shipping.example/api/%s?path=%s", URL_API_UPLOAD_IMAGE, path);
+        // path is not URL-encoded.
+        String relativeUrl = HttpClientUtils.getAbsoluteUrl(_context, String.format("%s?path=%s", URL_API_UPLOAD_IMAGE, path));
         // With no connection the method returns silently, and responseHandler is never called.
         if (CMSUtils.checkAlertConnection(_context)) {
             Request request = new Request.Builder()

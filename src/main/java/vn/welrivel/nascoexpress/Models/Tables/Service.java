@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import vn.welrivel.modules.Infrastructure.JSONUtils;
 
 /**
- * Holds one service record. It has the same JSON-backed fields as ServiceDVGT plus a price that is
- * never read from JSON.
+ * Holds one service record. It has the same JSON-backed fields as ServiceDVGT plus the price that
+ * the server computes for a route and weight.
  */
 public class Service implements Serializable {
 	private int serviceID;
@@ -26,9 +26,6 @@ public class Service implements Serializable {
     private boolean onSiteDelivery;
 	private String weightNorms;
 
-	/**
-	 * price is not filled by the JSON constructor. It stays null until setPrice is called.
-	 */
 	private String price;
 
 	public Service() {
@@ -62,6 +59,8 @@ public class Service implements Serializable {
         onSiteDelivery = JSONUtils.safeBoolean(jsonObject, "onSiteDelivery");
 		//weightNorms
 		weightNorms = JSONUtils.safeString(jsonObject, "weightNorms");
+		//price
+		price = JSONUtils.safeString(jsonObject, "price");
 	}
 
 	/**

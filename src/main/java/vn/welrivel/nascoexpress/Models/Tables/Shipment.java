@@ -290,6 +290,10 @@ public class Shipment implements Serializable {
     private String statusRequestId;
     private String groupStatus;
 
+    public int getId() {
+        return id;
+    }
+
     public String getCompanyFrom() {
         return companyFrom;
     }

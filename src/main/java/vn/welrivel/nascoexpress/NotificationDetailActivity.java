@@ -1,0 +1,49 @@
+/*
+ * Shows one notification: NotificationActivity passes the tapped Notification (Serializable) in
+ * EXTRA_DATA. Its title goes into the toolbar's title, below it its type name and its date, the
+ * date shown as the list shows it. Without a notification the screen closes at once.
+ */
+package vn.welrivel.nascoexpress;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import vn.welrivel.modules.Infrastructure.CMSUtils;
+import vn.welrivel.nascoexpress.Models.Tables.Notification;
+
+public class NotificationDetailActivity extends BaseSubActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_detail);
+
+        Notification notification = (Notification) getIntent().getSerializableExtra(Constants.EXTRA_DATA);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        // Custom title: the notification's own title
+        TextView tvTitle = (TextView) toolbar.findViewById(R.id.textView_title);
+
+        // Remove default title
+        getSupportActionBar().setTitle(null);
+        // Show the back icon
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+        // Show the up carat
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        if (notification == null) {
+            finish();
+            return;
+        }
+
+        TextView txtType = (TextView) findViewById(R.id.textView_type);
+        TextView txtDate = (TextView) findViewById(R.id.textView_date);
+
+        tvTitle.setText(notification.getNotificationTitle());
+        txtType.setText(notification.getNotificationTypeName());
+        // As in the list, a date the server sent as null is left blank.
+        txtDate.setText(!CMSUtils.isApiDataNull(notification.getDateCreated()) ? notification.getDateCreated() : "");
+    }
+}

@@ -1,0 +1,142 @@
+package vn.welrivel.nascoexpress;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+import vn.welrivel.nascoexpress.ListSuggestions.SuggestionProvider;
+import vn.welrivel.nascoexpress.Models.DatabaseHelper;
+import vn.welrivel.nascoexpress.Models.Tables.User;
+
+/**
+ * Starts the replacement API server of stubs/ at the port of the app's base-URL setting before
+ * each test, with fresh seed data, and drives the app's screens the way a person would.
+ */
+public abstract class ServerTestBase {
+    /** The seeded account of stubs/server/seed.json. */
+    protected static final String SEED_PHONE = "0901234567";
+    protected static final String SEED_PASSWORD = "123456";
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // a device creates the manifest's providers when the app's process starts; Robolectric
+        // leaves that to the test
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        Robolectric.setupContentProvider(SuggestionProvider.class, SuggestionProvider.AUTHORITY);
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+        server = ApiServer.start(Uri.parse(baseUrl).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        FirebaseApp.clearInstancesForTest();
+        // the app's database helper is one static instance, which outlives the test's application
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).deleteSqlLiteData(User.Table.TABLE_NAME);
+    }
+
+    /** Signs in with the seeded account from the launcher screen; returns the home screen. */
+    protected static MainActivity signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.editText_userName, SEED_PHONE);
+        type(login, R.id.editText_passWord, SEED_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        return next(MainActivity.class);
+    }
+
+    /** Runs the main looper until the condition holds, as the replies arrive. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what + "; last toast: "
+                + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the next screen that the app starts and opens it. */
+    protected static <T extends Activity> T next(final Class<T> expected) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (intent != null && intent.getComponent() != null
+                        && intent.getComponent().getClassName().equals(expected.getName())) {
+                    started[0] = intent;
+                }
+                return started[0] != null;
+            }
+        });
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts that a screen shows, top to bottom, one per line. */
+    public static String screenText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown.length() == 0) {
+                shown = ((TextView) view).getHint();
+            }
+            if (shown != null && shown.length() > 0) {
+                out.append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
