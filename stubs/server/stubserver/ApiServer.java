@@ -5,7 +5,8 @@
  * and images. It starts from the small data file stubs/server/seed.json. There is no SMS gateway
  * either: its stand-in is this server's log (sentSms() and System.out), where the codes go.
  *
- * Run from the project root: java -cp <classes>:<org.json jar> stubserver.ApiServer [port]
+ * Run from the project root: mvn -B -q test-compile exec:exec@server (port 8089, the app's
+ * api_base_url setting), or java -cp <test class path> stubserver.ApiServer [port].
  */
 package stubserver;
 

@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -17,19 +21,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
 import vn.welrivel.nascoexpress.ListSuggestions.SuggestionProvider;
 import vn.welrivel.nascoexpress.Models.DatabaseHelper;
-import vn.welrivel.nascoexpress.Models.Tables.User;
 
 /**
  * Starts the replacement API server of stubs/ at the port of the app's base-URL setting before
  * each test, with fresh seed data, and drives the app's screens the way a person would.
  */
+@Config(shadows = ServerTestBase.DeviceGeocoder.class)
 public abstract class ServerTestBase {
     /** The seeded account of stubs/server/seed.json. */
     protected static final String SEED_PHONE = "0901234567";
@@ -48,11 +59,38 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         FirebaseApp.clearInstancesForTest();
-        // the app's database helper is one static instance, which outlives the test's application
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).deleteSqlLiteData(User.Table.TABLE_NAME);
+        // the app's database helper is one static instance; on a device it outlives no database
+        Field shared = DatabaseHelper.class.getDeclaredField("sInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        DeviceGeocoder.found = Collections.emptyList();
+    }
+
+    /**
+     * The device's geocoder, which the app asks for the area of a picked place; Robolectric's keeps
+     * its answers per instance, and the app makes its own.
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> found = Collections.emptyList();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return found;
+        }
+    }
+
+    /** Where the device's geocoder places the next picked place. */
+    protected static void geocodeTo(String city, String district, double latitude, double longitude) {
+        Address address = new Address(new Locale("vi", "VN"));
+        address.setAdminArea(city);
+        address.setSubAdminArea(district);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        DeviceGeocoder.found = Collections.singletonList(address);
     }
 
     /** Signs in with the seeded account from the launcher screen; returns the home screen. */
@@ -62,6 +100,28 @@ public abstract class ServerTestBase {
         type(login, R.id.editText_passWord, SEED_PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         return next(MainActivity.class);
+    }
+
+    /** Opens the single-choice list that the field starts and picks the row showing the label. */
+    protected static void pick(Activity screen, int field, String label) throws Exception {
+        screen.findViewById(field).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        DialogListViewSingleActivity picker =
+                Robolectric.buildActivity(DialogListViewSingleActivity.class, request).setup().get();
+        final ListView list = picker.findViewById(R.id.listView_dialog_listView_with_searchBox);
+        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).clickFirstItemContainingText(label);
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The person picks a place in the place search that the field starts. */
+    protected static void pickPlace(Activity screen, int field, String address, double latitude, double longitude) {
+        screen.findViewById(field).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PlaceAutocomplete.EXTRA_ADDRESS, address)
+                .putExtra(PlaceAutocomplete.EXTRA_LATITUDE, latitude)
+                .putExtra(PlaceAutocomplete.EXTRA_LONGITUDE, longitude));
     }
 
     /** Runs the main looper until the condition holds, as the replies arrive. */
