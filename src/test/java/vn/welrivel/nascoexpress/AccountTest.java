@@ -92,11 +92,7 @@ public class AccountTest extends ServerTestBase {
         change.findViewById(R.id.button_submit).performClick();
         waitForToast("Đổi mật khẩu thành công!");
 
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.editText_userName, SEED_PHONE);
-        type(login, R.id.editText_passWord, "654321");
-        login.findViewById(R.id.btn_login).performClick();
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = signIn(next(LoginActivity.class), "654321");
         assertTrue(User.getCurrent(main).getUserID() > 0);
     }
 

@@ -35,10 +35,7 @@ public class ForgetPasswordTest extends ServerTestBase {
         waitForToast("Đặt lại mật khẩu thành công, vui lòng đăng nhập lại!");
         assertTrue(form.isFinishing());
 
-        type(login, R.id.editText_userName, SEED_PHONE);
-        type(login, R.id.editText_passWord, "new-pass-9");
-        login.findViewById(R.id.btn_login).performClick();
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = signIn(login, "new-pass-9");
         assertTrue(User.getCurrent(main).getUserID() > 0);
     }
 

@@ -95,9 +95,13 @@ public abstract class ServerTestBase {
 
     /** Signs in with the seeded account from the launcher screen; returns the home screen. */
     protected static MainActivity signIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), SEED_PASSWORD);
+    }
+
+    /** Signs in as the seeded phone with that password on the sign-in screen given. */
+    protected static MainActivity signIn(LoginActivity login, String password) throws Exception {
         type(login, R.id.editText_userName, SEED_PHONE);
-        type(login, R.id.editText_passWord, SEED_PASSWORD);
+        type(login, R.id.editText_passWord, password);
         login.findViewById(R.id.btn_login).performClick();
         return next(MainActivity.class);
     }
