@@ -69,8 +69,6 @@ public class MainActivity extends AppCompatActivity {
                 ZXingUtils.initiateScan(MainActivity.this);
             }
         });
-
-        handleIntent(getIntent());
     }
 
     @Override
@@ -122,22 +120,6 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        handleIntent(intent);
-    }
-
-    /**
-     * A search intent sent to this screen (the manifest lets it receive them) is looked up like a
-     * typed code.
-     */
-    private void handleIntent(Intent intent) {
-        if (intent != null && Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            openShipment(intent.getStringExtra(SearchManager.QUERY));
-        }
     }
 
     /**
