@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,6 +39,9 @@ public class ShipmentTest extends ServerTestBase {
         signIn();
         final ShipmentActivity shipment = open("VD0000001");
         waitFor("the history", () -> history(shipment).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = (View) shipment.findViewById(R.id.textView_shipment_Status).getParent().getParent();
+        assertTrue("the details pane is on screen", details.getHeight() > 0);
 
         assertEquals("VD0000001", text(shipment, R.id.textView_title));
         assertEquals("2 KG", text(shipment, R.id.textView_shipment_ShipmentWeight));
