@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,7 +79,7 @@ public class ShipmentTest extends ServerTestBase {
         assertEquals("Lê Văn Cường", text(shipment, R.id.textView_shipment_customerReceivedReal));
 
         link.performClick();
-        waitFor("the signature dialog", () -> ShadowDialog.getLatestDialog() != null
+        waitFor("the signature dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
