@@ -6,38 +6,27 @@
 package vn.welrivel.nascoexpress;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import vn.welrivel.modules.Infrastructure.CMSUtils;
 import vn.welrivel.nascoexpress.Models.Tables.Notification;
 
-public class NotificationDetailActivity extends BaseSubActivity {
+public class NotificationDetailActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Set before super.onCreate, so BaseAppCompatActivity sets up its toolbar.
         setContentView(R.layout.activity_notification_detail);
+        super.onCreate(savedInstanceState);
 
         Notification notification = (Notification) getIntent().getSerializableExtra(Constants.EXTRA_DATA);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        // Custom title: the notification's own title
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.textView_title);
-
-        // Remove default title
-        getSupportActionBar().setTitle(null);
-        // Show the back icon
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
-        // Show the up carat
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
         if (notification == null) {
             finish();
             return;
         }
 
+        // Custom title: the notification's own title
+        TextView tvTitle = (TextView) findViewById(R.id.textView_title);
         TextView txtType = (TextView) findViewById(R.id.textView_type);
         TextView txtDate = (TextView) findViewById(R.id.textView_date);
 
