@@ -14,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
 
 import vn.welrivel.nascoexpress.Models.Tables.User;
 
@@ -49,6 +52,21 @@ public class LoginActivityTest extends ServerTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
         assertEquals(0, User.getCurrent(login).getUserID());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheErrorAndClosesTheProgress() throws Exception {
+        server.stop();
+        LoginActivity login = open();
+        type(login, R.id.editText_userName, SEED_PHONE);
+        type(login, R.id.editText_passWord, SEED_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+
+        waitFor("the failure", () -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error Code: 0, "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, User.getCurrent(login).getUserID());
+        server = ApiServer.start(port());
     }
 
     @Test

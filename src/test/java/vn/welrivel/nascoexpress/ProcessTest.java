@@ -11,10 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import okhttp3.Headers;
+import stubserver.ApiServer;
+import vn.welrivel.modules.OkHttpClient.AsyncHttpResponseHandlerTesting;
 import vn.welrivel.modules.OkHttpClient.CallbackHandler;
+import vn.welrivel.modules.OkHttpClient.HttpClientUtils;
 import vn.welrivel.nascoexpress.Models.Tables.PostOffice;
 import vn.welrivel.nascoexpress.Models.Tables.PriceCalculator;
 import vn.welrivel.nascoexpress.Models.Tables.Recipient;
@@ -54,6 +61,11 @@ public class ProcessTest extends ServerTestBase {
         public void onFailure(int statusCode, Headers headers, String errorResponse) {
             body = "HTTP " + statusCode + " " + errorResponse;
         }
+
+        @Override
+        public void onFailure(int statusCode, Headers headers, String errorResponse, Throwable throwable) {
+            body = "HTTP " + statusCode + " " + throwable;
+        }
     }
 
     private static Object await(Reply reply) throws Exception {
@@ -65,6 +77,47 @@ public class ProcessTest extends ServerTestBase {
 
     private static JSONObject data(Reply reply) throws Exception {
         return ((JSONObject) await(reply)).getJSONObject("data");
+    }
+
+    @Test
+    public void unreadableAndFailedRepliesReachAFailureCallback() throws Exception {
+        Context context = signIn();
+        server.stop();
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        plain.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.endsWith("empty") ? new byte[0] : "plain text".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(path.endsWith("missing") ? 404 : 200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        plain.start();
+        try {
+            for (String path : new String[]{"empty", "text"}) {
+                Reply reply = new Reply();
+                HttpClientUtils.getJSONAsync(context, path, reply);
+                waitFor(path, () -> reply.body != null);
+                assertTrue(path + ": " + reply.body, String.valueOf(reply.body).startsWith("HTTP 200 "));
+            }
+            for (String path : new String[]{"missing", "empty"}) {
+                final String[] seen = new String[1];
+                HttpClientUtils.getJSONAsync(context, path, new AsyncHttpResponseHandlerTesting() {
+                    public void onSuccess(int statusCode, Headers headers, JSONArray response) { seen[0] = "array"; }
+                    public void onSuccess(int statusCode, Headers headers, JSONObject response) { seen[0] = "object"; }
+                    public void onFailure(int statusCode, Headers headers, String errorResponse) {
+                        seen[0] = "HTTP " + statusCode + " " + errorResponse;
+                    }
+                    public void onFailure(int statusCode, Headers headers, String errorResponse, Throwable e) {
+                        seen[0] = "thrown " + e;
+                    }
+                });
+                waitFor(path, () -> seen[0] != null);
+                assertTrue(path + ": " + seen[0], seen[0].startsWith(path.equals("missing") ? "HTTP 404 plain text" : "thrown"));
+            }
+        } finally {
+            plain.stop(0);
+            server = ApiServer.start(port());
+        }
     }
 
     @Test

@@ -54,8 +54,18 @@ public abstract class ServerTestBase {
         // leaves that to the test
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Robolectric.setupContentProvider(SuggestionProvider.class, SuggestionProvider.AUTHORITY);
-        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-        server = ApiServer.start(Uri.parse(baseUrl).getPort());
+        server = ApiServer.start(port());
+    }
+
+    /** The port of the app's base-URL setting. */
+    protected static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort();
+    }
+
+    /** Starts the server anew with its seed data: every session that it gave out is gone. */
+    protected void restartServer() throws Exception {
+        server.stop();
+        server = ApiServer.start(port());
     }
 
     @After

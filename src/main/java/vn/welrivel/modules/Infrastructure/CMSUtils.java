@@ -53,9 +53,7 @@ public class CMSUtils {
     }
 
     public static boolean isNull(Object object) {
-        // Reference comparison with "": matches the interned empty literal, not every empty
-        // string.
-        return object == null || object == "";
+        return object == null || "".equals(object);
     }
 
     public static boolean isNull(Object[] object) {
@@ -330,7 +328,7 @@ public class CMSUtils {
     }
 
     /**
-     * Gives one date when both fall on the same month and day, otherwise "from - to", e.g.
+     * Gives one date when both fall on the same day, otherwise "from - to", e.g.
      * 01/03/2020 - 05/03/2020.
      */
     public static String getFromToDateFormat(String valueFrom, String valueTo) {
@@ -349,9 +347,7 @@ public class CMSUtils {
                     return "";
                 }
 
-                // Year is not compared, so the same day in different years shows only the start
-                // date.
-                if (calFrom.get(Calendar.MONTH) == calTo.get(Calendar.MONTH) && calFrom.get(Calendar.DAY_OF_MONTH) == calTo.get(Calendar.DAY_OF_MONTH)) {
+                if (calFrom.get(Calendar.YEAR) == calTo.get(Calendar.YEAR) && calFrom.get(Calendar.MONTH) == calTo.get(Calendar.MONTH) && calFrom.get(Calendar.DAY_OF_MONTH) == calTo.get(Calendar.DAY_OF_MONTH)) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                     String newDate = dateFormat.format(parsedDateFrom);
 

@@ -21,8 +21,7 @@ public class LocationUtils {
         Address address = null;
         LatLng coordinates = place.getLatLng();
 
-        // "vi_VN" is passed as a language code, not split into language and country.
-        Locale locale = new Locale("vi_VN");
+        Locale locale = new Locale("vi", "VN");
         Geocoder geocoder = new Geocoder(context, locale);
         try {
             // Asks for up to five candidates so a fully filled address can be preferred.

@@ -68,10 +68,12 @@ public abstract class AsyncHttpResponseHandler implements okhttp3.Callback {
     public abstract void onFailure(int statusCode, Headers headers, String errorResponse, Throwable e);
 
     /**
-     * Network failures are ignored here; subclasses must override to react to them.
+     * A network failure goes on to the looper like a response, to the four-argument onFailure
+     * with status code 0.
      */
     @Override
     public void onFailure(Call call, IOException e) {
+        sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[]{call, 0, null, null, e}));
     }
 
     @Override
@@ -112,11 +114,15 @@ public abstract class AsyncHttpResponseHandler implements okhttp3.Callback {
                 response = (Object[]) msg.obj;
                 if (response != null) {
                     // Indices follow the array built in onResponse: 1 is the code, 2 the headers,
-                    // 3 the body.
+                    // 3 the body; a network failure adds its exception at 4.
                     int statusCode = (int) response[1];
                     Headers headers = (Headers) response[2];
                     String responeBody = response[3] != null ? response[3].toString() : null;
-                    onFailure(statusCode, headers, responeBody);
+                    if (response.length > 4) {
+                        onFailure(statusCode, headers, responeBody, (Throwable) response[4]);
+                    } else {
+                        onFailure(statusCode, headers, responeBody);
+                    }
                 }
                 break;
             case SUCCESS_MESSAGE:
@@ -137,10 +143,15 @@ public abstract class AsyncHttpResponseHandler implements okhttp3.Callback {
                         } else if (jsonData instanceof JSONArray) {
                             Log.d(TAG, "JSONArray");
                             onSuccess(statusCode, headers, (JSONArray) jsonData);
+                        } else {
+                            // a bare value such as a text or a number is no reply to parse
+                            onFailure(statusCode, headers, responeBody);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // an unreadable body, or a failure in the subclass's handling
+                        onFailure(statusCode, headers, responeBody, e);
                     }
                 }
                 break;

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Same dispatch as AsyncHttpResponseHandler, except that failures go to the four-argument
- * onFailure overload.
+ * Same dispatch as AsyncHttpResponseHandler: a network failure goes to the four-argument onFailure
+ * overload, a response with a failure status to the three-argument one.
  */
 public abstract class AsyncHttpResponseHandlerTesting implements okhttp3.Callback {
 
@@ -67,6 +67,7 @@ public abstract class AsyncHttpResponseHandlerTesting implements okhttp3.Callbac
 
     @Override
     public void onFailure(Call call, IOException e) {
+        sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[]{call, 0, null, null, e}));
     }
 
     @Override
@@ -108,10 +109,10 @@ public abstract class AsyncHttpResponseHandlerTesting implements okhttp3.Callbac
                     int statusCode = (int) response[1];
                     Headers headers = (Headers) response[2];
                     String responseBody = response[3] != null ? response[3].toString() : null;
-                    // The array from onResponse always has four entries, so this branch is always
-                    // taken.
-                    if (response.length >= 3){
-                        Throwable throwable = (Throwable) response[2];
+                    // Only a network failure, from onFailure(Call, IOException), adds a fifth
+                    // entry: its exception.
+                    if (response.length > 4){
+                        Throwable throwable = (Throwable) response[4];
                         onFailure(statusCode, headers, responseBody, throwable);
                     } else {
                         onFailure(statusCode, headers, responseBody);
@@ -136,10 +137,15 @@ public abstract class AsyncHttpResponseHandlerTesting implements okhttp3.Callbac
                         } else if (jsonData instanceof JSONArray) {
                             Log.d(TAG, "JSONArray");
                             onSuccess(statusCode, headers, (JSONArray) jsonData);
+                        } else {
+                            // a bare value such as a text or a number is no reply to parse
+                            onFailure(statusCode, headers, responeBody);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // an unreadable body, or a failure in the subclass's handling
+                        onFailure(statusCode, headers, responeBody, e);
                     }
                 }
                 break;

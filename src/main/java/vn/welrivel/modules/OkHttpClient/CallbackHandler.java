@@ -153,14 +153,10 @@ public class CallbackHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // The base method does nothing; the call is kept so overriding stays consistent.
+        // This runs on OkHttp's thread: the base method hands the failure on to the looper, where
+        // the four-argument onFailure shows it and clears the progress UI.
         super.onFailure(call, e);
 
-        if (_context != null) {
-            ToastUtils.error(_context, "Error: " + e.getMessage());
-        }
         Log.e(TAG, "IOException", e);
-
-        onFinish();
     }
 }
