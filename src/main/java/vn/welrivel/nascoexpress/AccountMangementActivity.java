@@ -204,6 +204,11 @@ public class AccountMangementActivity extends BaseSubActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.button_submit:
+					// The update sends the profile's coordinates back, so it waits for the profile.
+					if (_currentUserInfo == null) {
+						ToastUtils.error(_context, "Chưa tải được thông tin tài khoản!");
+						return;
+					}
 					_currentUserInfo.getLat();
 					_currentUserInfo.getLng();
 
@@ -445,10 +450,17 @@ public class AccountMangementActivity extends BaseSubActivity {
 					textView_address_CT.setText(place.getAddress());
 				} else if (requestCode == 9999) {
 					Address address = LocationUtils.getAddressFromPlace(_context, place);
+					if (address == null) {
+						// the device's geocoder could not place it: the address stays as it was
+						ToastUtils.error(_context, "Không thể xác định được địa chỉ!");
+						return;
+					}
 					// Coordinates are stored as strings on the profile object and are sent on the
-					// next submit.
-					_currentUserInfo.setLat(String.valueOf(address.getLatitude()));
-					_currentUserInfo.setLng(String.valueOf(address.getLongitude()));
+					// next submit; without a profile there is no submit to send them.
+					if (_currentUserInfo != null) {
+						_currentUserInfo.setLat(String.valueOf(address.getLatitude()));
+						_currentUserInfo.setLng(String.valueOf(address.getLongitude()));
+					}
 					textView_address.setText(place.getAddress());
 
 					// City and district are cleared before the mapping request. If the request

@@ -339,7 +339,7 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
 
     /**
      * Runs once per response, after all items are added. Until then listAdapter is null, which is
-     * why the search listener checks resultList before filtering.
+     * why the search listener checks it before filtering.
      */
     private void setupListView() {
         positionList = new ArrayList<>();
@@ -390,9 +390,9 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // The size check keeps the filter from running before data has loaded, when
+                // The check keeps the filter from running before the list is built, when
                 // listAdapter is still null; typing then has no effect.
-                if (resultList.size() > 0){
+                if (listAdapter != null){
                     listAdapter.getFilter().filter(newText);
                 }
                 // Returning false leaves the SearchView's default handling in place.

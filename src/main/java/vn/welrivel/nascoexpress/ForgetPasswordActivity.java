@@ -136,11 +136,11 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         int id = item.getItemId();
         switch (id){
             case android.R.id.home:
-                // Same navigation as back, but without finish, so this screen stays under the new
-                // one.
+                // Same navigation as back.
                 Intent intent = new Intent(this,ForgetPasswordStep2Activity.class);
                 intent.putExtra("EXTRA_DATA",phone);
                 startActivity(intent);
+                finish();
                 break;
             case R.id.action_done:
                 // On failure the field errors set by isValid stay visible and no request is sent.

@@ -111,9 +111,6 @@ public class NotificationActivity extends AppCompatActivity {
 
     // Process
     private void process() {
-        // Starting from a fresh list stops a refresh from appending onto the previous results: 3
-        // old items plus 3 fetched would otherwise show as 6.
-        resultList = new ArrayList<Notification>();
         NotificationsProcess notificationsProcess = new NotificationsProcess(this);
         // The token comes from User.getCurrent; the handler is given swipeRefresh along with the
         // activity.
@@ -123,8 +120,12 @@ public class NotificationActivity extends AppCompatActivity {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     // If parsing throws, the message is shown as a toast and the adapter is not
-                    // rebuilt, so the rows from the earlier load stay visible.
+                    // rebuilt, so the rows from the earlier load stay visible, with resultList.
                     ArrayList<Notification> notifications = Notification.getArrayList(response);
+                    // Starting from a fresh list stops a refresh from appending onto the previous
+                    // results: 3 old items plus 3 fetched would otherwise show as 6. It is replaced
+                    // only here, so until then a tapped row still finds its notification.
+                    resultList = new ArrayList<Notification>();
                     for (Notification notification : notifications) {
                         addListViewItem(notification);
                     }

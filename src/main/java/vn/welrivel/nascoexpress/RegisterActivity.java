@@ -418,6 +418,7 @@ public class RegisterActivity extends AppCompatActivity
                 Intent home = new Intent(this, RegisterStep2Activity.class);
                 home.putExtra("EXTRA_DATA", phone);
                 startActivity(home);
+                finish();
                 break;
             case R.id.action_done:
                 if (isValid())
@@ -519,6 +520,11 @@ public class RegisterActivity extends AppCompatActivity
                     // The Place is converted to an android Address so that its coordinates and its
                     // admin and sub-admin area names can be read.
                     Address address = LocationUtils.getAddressFromPlace(_context,place);
+                    if (address == null) {
+                        // the device's geocoder could not place it: the address stays as it was
+                        ToastUtils.error(_context, "Không thể xác định được địa chỉ!");
+                        return;
+                    }
                     lat = String.valueOf(address.getLatitude());
                     lng = String.valueOf(address.getLongitude());
                     textView_address.setText(place.getAddress());

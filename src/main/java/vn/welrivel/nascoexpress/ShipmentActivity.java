@@ -162,7 +162,7 @@ public class ShipmentActivity extends BaseSubActivity{
             // and receiving cities, status and districts from the resulting Shipment.
             String[] cols = {"recipientId","senderId", "serviceId", "citySendId", "cityRecipientId", "status", "districtFrom", "districtTo"};
             ShipmentProcess process = new ShipmentProcess(_context);
-            process.getLadingByCode(User.getCurrent(_context).getToken(), code, cols, new CallbackHandler(){
+            process.getLadingByCode(User.getCurrent(_context).getToken(), code, cols, new CallbackHandler(_context, false){
                 @Override
                 public boolean onSuccess(int statusCode, Headers headers, JSONObject response)
                 {
@@ -294,7 +294,7 @@ public class ShipmentActivity extends BaseSubActivity{
 
         LadingHistoryProcess process = new LadingHistoryProcess(_context);
         // This request is nested after the lading load, because it needs the lading id.
-        process.getLadingHistoriesByLading(User.getCurrent(_context).getToken(), shipment.getId(), cols, new CallbackHandler(){
+        process.getLadingHistoriesByLading(User.getCurrent(_context).getToken(), shipment.getId(), cols, new CallbackHandler(_context, false){
             @Override
             public boolean onSuccess(int statusCode, Headers headers, JSONObject response)
             {

@@ -64,8 +64,8 @@ public class ShipmentCodActivity extends BaseSubActivity {
     private SwipeRefreshLayout swipeRefresh;
     private ListViewItemShipmentCODAdapter adapter;
     /**
-     * Holds only the shipments from the latest search: Search replaces it with a new list before
-     * each request, and setupListView reads it to build the rows and the count.
+     * Holds only the shipments of the latest reply: each reply replaces it with a new list, and
+     * setupListView reads it to build the rows and the count.
      */
     private ArrayList<Shipment> resultList = new ArrayList<>();
     /**
@@ -254,7 +254,6 @@ public class ShipmentCodActivity extends BaseSubActivity {
      * requests the shipments; the list is shown only when the callback succeeds.
      */
     private void Search(String bkCode, Date dateFrom, Date dateTo) {
-        resultList = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
 
         java.util.Date currentDate = calendar.getTime();
@@ -300,6 +299,7 @@ public class ShipmentCodActivity extends BaseSubActivity {
                     // If parsing throws, the toast below shows the message and setupListView is
                     // not called, so the list view and the count keep their earlier contents.
                     ArrayList<Shipment> shipments = Shipment.getArrayList(response);
+                    resultList = new ArrayList<>();
                     for (Shipment shipment : shipments) {
                         addListViewItem(shipment);
                     }

@@ -344,6 +344,7 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
         cityTo = null;
         districtTo = null;
 
+        editText_address_office_city.setText("");
         editText_address_to.setText("");
         editText_address_office_to.setText("");
 
@@ -533,6 +534,13 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
 
                     editText_address_office_city.setText(cityTo.getName());
                     MessageUtils.clearError(editText_address_office_city);
+                    // An office picked in the former city, and the service priced for it, no
+                    // longer apply.
+                    districtTo = null;
+                    shipment.setLatTo(null);
+                    shipment.setLngTo(null);
+                    editText_address_office_to.setText("");
+                    resetService();
                     break;
                 case 5:
                     service = (Service) ((ArrayList) data.getBundleExtra("EXTRA_RESULT")
@@ -589,6 +597,11 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
                 Place place = PlaceAutocomplete.getPlace(this, data);
 
                 Address address = LocationUtils.getAddressFromPlace(_context, place);
+                if (address == null) {
+                    // the device's geocoder could not place it: the address stays as it was
+                    ToastUtils.error(_context, "Không thể xác định được địa chỉ!");
+                    return;
+                }
 
                 if (requestCode == 9999) {
                     editText_address_from.setText(place.getAddress());

@@ -78,8 +78,7 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
         editText_address_note.setText(shipment.getAddressNoteFrom());
         editText_companyName.setText(shipment.getCompanyFrom());
         editText_email.setText(shipment.getEmailFrom());
-        // Only the text field is filled from the shipment here; the time field keeps its value
-        // until a new time is picked.
+        // Only the text field is filled from the shipment here; Next sends what it shows.
         editText_time_employee_pick.setText(shipment.getExpectedTimeByCustomer());
     }
 
@@ -198,7 +197,7 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
                 shipment.setAddressNoteFrom(editText_address_note.getText().toString());
                 shipment.setCompanyFrom(editText_companyName.getText().toString());
                 shipment.setEmailFrom(editText_email.getText().toString());
-                shipment.setExpectedTimeByCustomer(time);
+                shipment.setExpectedTimeByCustomer(editText_time_employee_pick.getText().toString());
 
                 Intent intentStep3 = new Intent(ShipmentCreateStep2Activity.this, ShipmentCreateStep3Activity.class);
                 intentStep3.putExtra("EXTRA_DATA", shipment);

@@ -1,7 +1,6 @@
 package vn.welrivel.nascoexpress;
 
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,7 +65,6 @@ public class ShipmentManagementActivity extends BaseAppCompatActivity {
     private SwipeRefreshLayout swipe_refresh_layout;
 
     private StickyListHeadersListViewAdapter adapter;
-    private ProgressDialog _progressDialog;
     String dateFromString = null;
     String dateToString = null;
 
@@ -229,15 +227,12 @@ public class ShipmentManagementActivity extends BaseAppCompatActivity {
             dateToString = CMSUtils.valueOfDateTimeWS(dateTo);
         }
 
-        // A new progress dialog is made for every load; it is dismissed only on the inner success
-        // path, so a failed request leaves it showing.
-        _progressDialog = new ProgressDialog(_context);
-        _progressDialog.show();
-
+        // Each handler shows the progress dialog and the refresh spinner until its reply, a failed
+        // one too.
         StatusProcess statusProcess = new StatusProcess(_context);
         // Statuses are fetched first because the adapter needs them to build the section headers,
         // and the ladings call runs only after they arrive.
-        statusProcess.getLadingCustomerStatuses(new CallbackHandler(_context, false) {
+        statusProcess.getLadingCustomerStatuses(new CallbackHandler(_context, swipe_refresh_layout) {
             @Override
             public boolean onSuccess(int statusCode, Headers headers, JSONObject response) {
                 boolean result = true;
@@ -252,7 +247,7 @@ public class ShipmentManagementActivity extends BaseAppCompatActivity {
                         // the first hundred are not shown.
                         shipmentProcess.getLadings(User.getCurrent(_context).getToken(), dateFromString,
                                 dateToString, "", "", "1", "100", new String[]{},
-                                new CallbackHandler(_context, false) {
+                                new CallbackHandler(_context, swipe_refresh_layout) {
 
                                     @Override
                                     public boolean onSuccess(int statusCode, Headers headers, JSONObject response) {
@@ -277,12 +272,6 @@ public class ShipmentManagementActivity extends BaseAppCompatActivity {
                                                 e.printStackTrace();
                                                 Log.e(TAG, "getLadingTemps: " + e.getMessage());
                                             }
-
-                                            // The refresh spinner and progress dialog are cleared
-                                            // even when parsing fails, but only after the server
-                                            // call succeeds.
-                                            swipe_refresh_layout.setRefreshing(false);
-                                            _progressDialog.dismiss();
                                         }
 
                                         return result;

@@ -1,7 +1,6 @@
 package vn.welrivel.nascoexpress;
 
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +61,6 @@ public class ShipmentRequestManagementActivity extends BaseAppCompatActivity {
     private StickyListHeadersListView listView;
     private StickyListHeadersListViewAdapter adapter;
     private Context _context;
-    private ProgressDialog _progressDialog;
     private SwipeRefreshLayout swipe_refresh_layout;
 
     String dateFromString = null;
@@ -234,14 +232,12 @@ public class ShipmentRequestManagementActivity extends BaseAppCompatActivity {
             dateToString = CMSUtils.valueOfDateTimeWS(dateTo);
         }
 
-        // load data
-        _progressDialog = new ProgressDialog(_context);
-        _progressDialog.show();
-
+        // load data: each handler shows the progress dialog and the refresh spinner until its
+        // reply, a failed one too.
         StatusProcess statusProcess = new StatusProcess(_context);
         // Statuses load first because the adapter needs both the statuses and the shipments; the
         // shipment call is made only after the status response succeeds.
-        statusProcess.getLadingTempCustomerStatuses(new CallbackHandler(_context,false) {
+        statusProcess.getLadingTempCustomerStatuses(new CallbackHandler(_context, swipe_refresh_layout) {
 
             @Override
             public boolean onSuccess(int statusCode, Headers headers, JSONObject response) {
@@ -260,7 +256,7 @@ public class ShipmentRequestManagementActivity extends BaseAppCompatActivity {
                             "1",
                             "100",
                             new String[0],
-                            new CallbackHandler(_context, false) {
+                            new CallbackHandler(_context, swipe_refresh_layout) {
                                 @Override
                                 public boolean onSuccess(int statusCode, Headers headers, JSONObject response) {
                                     boolean result = super.onSuccess(statusCode, headers, response);
@@ -279,11 +275,6 @@ public class ShipmentRequestManagementActivity extends BaseAppCompatActivity {
                                             e.printStackTrace();
                                             Log.e(TAG, "getLadingTemps: " + e.getMessage());
                                         }
-                                        // The spinner and refresh indicator are cleared even when
-                                        // parsing fails, but not when the request reports failure,
-                                        // so they stay up in that case.
-                                        swipe_refresh_layout.setRefreshing(false);
-                                        _progressDialog.dismiss();
                                         return true;
                                     } else {
                                         return false;
@@ -294,7 +285,7 @@ public class ShipmentRequestManagementActivity extends BaseAppCompatActivity {
                     e.printStackTrace();
                 }
                 // Returns true even if the status data cannot be parsed; then no shipment request
-                // is made and the progress dialog stays open.
+                // is made, and the progress UI was already cleared by super.onSuccess.
                 return true;
             }
         });

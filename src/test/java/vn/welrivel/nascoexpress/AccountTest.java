@@ -71,6 +71,33 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
+    public void submitAndAddressPickWithoutTheProfile() throws Exception {
+        MainActivity main = signIn();
+        restartServer();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_account, 0);
+        final AccountMangementActivity account = next(AccountMangementActivity.class);
+        waitForToast("Phiên đăng nhập không hợp lệ hoặc đã hết hạn, vui lòng đăng nhập lại!");
+
+        account.findViewById(R.id.button_submit).performClick();
+        assertEquals("Chưa tải được thông tin tài khoản!", ShadowToast.getTextOfLatestToast());
+
+        geocodeTo("Đà Nẵng", "Hải Châu", 16.0713, 108.2196);
+        pickPlace(account, R.id.textView_address, "45 Lê Duẩn, Hải Châu, Đà Nẵng", 16.0713, 108.2196);
+        waitFor("the mapped city", () -> text(account, R.id.button_city).equals("Đà Nẵng"));
+        assertEquals("45 Lê Duẩn, Hải Châu, Đà Nẵng", text(account, R.id.textView_address));
+    }
+
+    @Test
+    public void anAddressTheDeviceCannotPlaceLeavesTheFormAsItWas() throws Exception {
+        AccountMangementActivity account = openAccount(signIn());
+        String address = text(account, R.id.textView_address);
+        pickPlace(account, R.id.textView_address, "1 Nowhere", 0, 0);
+        assertEquals("Không thể xác định được địa chỉ!", ShadowToast.getTextOfLatestToast());
+        assertEquals(address, text(account, R.id.textView_address));
+        assertEquals("Hà Nội", text(account, R.id.button_city));
+    }
+
+    @Test
     public void emptyFullNameShowsItsErrorAndSendsNothing() throws Exception {
         AccountMangementActivity account = openAccount(signIn());
         type(account, R.id.editText_fullName, "");

@@ -3,12 +3,14 @@ package vn.welrivel.nascoexpress;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -37,5 +39,13 @@ public class NotificationTest extends ServerTestBase {
         assertEquals(title, text(detail, R.id.textView_title));
         assertEquals("Hệ thống", text(detail, R.id.textView_type));
         assertEquals(date, text(detail, R.id.textView_date));
+
+        // a row tapped while a pull to refresh is loading still opens the notification it shows
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        shadowOf(list).performItemClick(0);
+        assertEquals(title, text(next(NotificationDetailActivity.class), R.id.textView_title));
     }
 }

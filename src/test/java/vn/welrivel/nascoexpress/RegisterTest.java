@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import co.ceryle.segmentedbutton.SegmentedButtonGroup;
 
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -98,6 +99,15 @@ public class RegisterTest extends ServerTestBase {
         assertFalse(form.isFinishing());
         JSONObject signIn = new JSONObject().put("UserName", PHONE).put("Password", "abc123");
         assertEquals(1, api("account/SignIn", null, signIn).getInt("error"));
+    }
+
+    @Test
+    public void anAddressTheDeviceCannotPlaceIsNotTaken() throws Exception {
+        DeviceGeocoder.found = Collections.emptyList();
+        RegisterActivity form = openLastScreen();
+        pickPlace(form, R.id.textView_address, ADDRESS, 21.0341, 105.8372);
+        assertEquals("Không thể xác định được địa chỉ!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.textView_address));
     }
 
     private static RegisterActivity openLastScreen() {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import vn.welrivel.modules.OkHttpClient.HttpClientUtils;
+import vn.welrivel.nascoexpress.Models.Tables.Shipment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentCreateTest extends ServerTestBase {
@@ -144,5 +145,51 @@ public class ShipmentCreateTest extends ServerTestBase {
         assertTrue(ShadowToast.showedToast("Vui lòng điền đầy đủ thông tin!"));
         assertFalse(step2.isFinishing());
         assertFalse(started(ShipmentCreateStep3Activity.class));
+    }
+
+    @Test
+    public void anotherRecipientCityDropsThePickedOfficeAndService() throws Exception {
+        signIn();
+        ShipmentCreateActivity create = open();
+        pick(create, R.id.button_delivery_area, "Địa chỉ - Bưu cục");
+        pick(create, R.id.editText_address_office_city, "Hải Phòng");
+        settle();
+        pick(create, R.id.editText_address_office_to, "Bưu cục Lê Chân");
+        type(create, R.id.editText_weight, "1");
+        pick(create, R.id.button_service, "TK - Tiết kiệm");
+        settle();
+
+        pick(create, R.id.editText_address_office_city, "Hà Nội");
+        assertEquals("", text(create, R.id.editText_address_office_to));
+        assertEquals("", text(create, R.id.button_service));
+        shadowOf(create).clickMenuItem(R.id.action_next);
+        assertEquals("Không thể xác định được địa chỉ!", error(create, R.id.editText_address_office_to).toString());
+        assertFalse(started(ShipmentCreateStep2Activity.class));
+    }
+
+    @Test
+    public void anAddressTheDeviceCannotPlaceIsNotTaken() throws Exception {
+        signIn();
+        ShipmentCreateActivity create = open();
+        pickPlace(create, R.id.editText_address_to, "1 Nowhere", 0, 0);
+        assertEquals("Không thể xác định được địa chỉ!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(create, R.id.editText_address_to));
+    }
+
+    @Test
+    public void step2SendsOnThePickupTimeThatItShows() throws Exception {
+        signIn();
+        Shipment shipment = new Shipment();
+        shipment.setNameFrom("Nguyễn Văn An");
+        shipment.setPhoneFrom(SEED_PHONE);
+        shipment.setExpectedTimeByCustomer("09:30");
+        ShipmentCreateStep2Activity step2 = Robolectric.buildActivity(ShipmentCreateStep2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShipmentCreateStep2Activity.class)
+                        .putExtra("EXTRA_DATA", shipment)).setup().get();
+        assertEquals("09:30", text(step2, R.id.editText_time_employee_pick));
+
+        shadowOf(step2).clickMenuItem(R.id.action_next);
+        Intent step3 = shadowOf(step2).getNextStartedActivity();
+        assertEquals("09:30", ((Shipment) step3.getSerializableExtra("EXTRA_DATA")).getExpectedTimeByCustomer());
     }
 }

@@ -1,6 +1,7 @@
 package vn.welrivel.nascoexpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -99,5 +102,22 @@ public class ShipmentListsTest extends ServerTestBase {
         awaitGroups(list, "");
         shadowOf(screen).clickMenuItem(R.id.action_filter);
         assertEquals(View.GONE, screen.findViewById(R.id.expandableLinearLayout_filter).getVisibility());
+    }
+
+    @Test
+    public void aRejectedLoadLeavesNeitherListBlocked() throws Exception {
+        MainActivity main = signIn();
+        restartServer();
+        int[] items = {R.id.nav_shipment, R.id.nav_shipment_request};
+        Class<?>[] screens = {ShipmentManagementActivity.class, ShipmentRequestManagementActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            ShadowToast.reset();
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(items[i], 0);
+            Activity screen = next(screens[i].asSubclass(Activity.class));
+            waitForToast("Phiên đăng nhập không hợp lệ hoặc đã hết hạn, vui lòng đăng nhập lại!");
+            ShipmentCreateTest.settle();
+            assertFalse(screens[i].getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentTest extends ServerTestBase {
@@ -74,7 +75,8 @@ public class ShipmentTest extends ServerTestBase {
         signIn();
         final ShipmentActivity shipment = open("VD0000002");
         final View link = shipment.findViewById(R.id.textView_view_signature);
-        waitFor("the signature link", () -> link.getVisibility() == View.VISIBLE);
+        waitFor("the lading", () -> text(shipment, R.id.textView_shipment_state_to).length() > 0);
+        assertEquals(View.VISIBLE, link.getVisibility());
         assertEquals("Cầu Giấy - Hà Nội", text(shipment, R.id.textView_shipment_state_to));
         assertEquals("Lê Văn Cường", text(shipment, R.id.textView_shipment_customerReceivedReal));
 
@@ -87,6 +89,15 @@ public class ShipmentTest extends ServerTestBase {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(48, bitmap.getWidth());
         assertEquals(20, bitmap.getHeight());
+    }
+
+    @Test
+    public void anUnknownCodeShowsTheServersMessage() throws Exception {
+        signIn();
+        ShipmentActivity shipment = open("VD9999999");
+        waitFor("the reply", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("Không tìm thấy vận đơn VD9999999!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(shipment, R.id.textView_shipment_name_to));
     }
 
     private static ImageView findImage(View view) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 
 import java.lang.reflect.Field;
@@ -105,8 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        // The database is closed only when no table is found; it stays open when the table exists.
-        db.close();
+        // The database is the caller's, and stays open for it.
         return false;
     }
 
@@ -216,11 +216,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public int deleteSqlLiteData(String table) {
 		int result = 0;
 		SQLiteDatabase sql = getWritableDatabase();
-		// Runs through rawQuery, so the count read from the cursor is not the number of deleted
-		// rows.
-		Cursor cursor = sql.rawQuery("DELETE FROM " + table, null);
-        result = cursor.getCount();
-        cursor.close();
+		// Returns the number of deleted rows.
+		SQLiteStatement statement = sql.compileStatement("DELETE FROM " + table);
+        result = statement.executeUpdateDelete();
+        statement.close();
 		sql.close();
 		return result;
 	}
@@ -249,6 +248,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 result = AUTHENTICATIONENUM.Fail;
             } else if (cUser.getCount() == 1) {
                 result = AUTHENTICATIONENUM.Success;
+            }
+            if (cUser != null) {
+                cUser.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

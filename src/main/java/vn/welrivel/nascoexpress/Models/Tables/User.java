@@ -30,8 +30,9 @@ public class User {
     public static User getCurrent(Context context) {
         DatabaseHelper db = DatabaseHelper.getInstance(context);
         User user = new User();
+        Cursor c = null;
         try {
-            Cursor c = db.getSqlLiteData("", User.class, "*", "", "");
+            c = db.getSqlLiteData("", User.class, "*", "", "");
 
             if (c.getCount() > 0) {
                 // If several rows exist, each pass overwrites the fields, so the last row read
@@ -51,14 +52,17 @@ public class User {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
         return user;
     }
 
     /**
-     * Replaces the stored user: the table is cleared first so that only one row ever exists. Roles
-     * and MenuName are not written, so they read back null after a reload.
+     * Replaces the stored user: the table is cleared first so that only one row ever exists.
      */
     public long insert(Context context) {
         DatabaseHelper db = DatabaseHelper.getInstance(context);
@@ -69,7 +73,9 @@ public class User {
         cValues.put(Table.Columns.UserName.toString(), this.userName);
         cValues.put(Table.Columns.UserFullName.toString(), this.userFullName);
         cValues.put(Table.Columns.Token.toString(), this.token);
+        cValues.put(Table.Columns.Roles.toString(), this.roles);
         cValues.put(Table.Columns.DateExpire.toString(), this.dateExpire);
+        cValues.put(Table.Columns.MenuName.toString(), this.MenuName);
 
         // insert to database
         long res = db.insertSqlLiteData(Table.TABLE_NAME, cValues);
