@@ -200,8 +200,7 @@ public class CMSUtils {
     public static String valueOfDateTimeWS(Date value) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         if (value != null) {
-            String newDateTime = format.format(value);
-            return newDateTime;
+            return format.format(value);
         }
 
         return "";
@@ -226,8 +225,7 @@ public class CMSUtils {
                 }
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-                String newDateTime = dateFormat.format(parsedDate);
-                return newDateTime;
+                return dateFormat.format(parsedDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -253,8 +251,7 @@ public class CMSUtils {
                 }
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat(formatString);
-                String newDateTime = dateFormat.format(parsedDate);
-                return newDateTime;
+                return dateFormat.format(parsedDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -319,12 +316,10 @@ public class CMSUtils {
         return money;
     }
 
-    public static Bitmap convertBinaryToBitmap(String str) {
+    public static Bitmap convertBinaryToBitmap(String encodedImage) {
         // Flag 0 is Base64.DEFAULT; decodeByteArray returns null if the bytes are not an image.
-        byte[] byteArray = Base64.decode(str, 0);
-        Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-
-        return bmp;
+        byte[] byteArray = Base64.decode(encodedImage, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
     }
 
     /**
@@ -349,15 +344,11 @@ public class CMSUtils {
 
                 if (calFrom.get(Calendar.YEAR) == calTo.get(Calendar.YEAR) && calFrom.get(Calendar.MONTH) == calTo.get(Calendar.MONTH) && calFrom.get(Calendar.DAY_OF_MONTH) == calTo.get(Calendar.DAY_OF_MONTH)) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                    String newDate = dateFormat.format(parsedDateFrom);
-
-                    return newDate;
+                    return dateFormat.format(parsedDateFrom);
                 } else {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-                    String newDate = String.format("%s - %s", dateFormat.format(parsedDateFrom), dateFormat.format(parsedDateTo));
-
-                    return newDate;
+                    return String.format("%s - %s", dateFormat.format(parsedDateFrom), dateFormat.format(parsedDateTo));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -486,9 +477,8 @@ public class CMSUtils {
         try {
             PackageManager manager = mainActivity.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mainActivity.getPackageName(), 0);
-            String version = info.versionName;
 
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -502,7 +492,7 @@ public class CMSUtils {
     public static void signOut(Context context){
         String token = User.getCurrent(context).getToken();
         new UserProcess(context).updateInstanceIDToken(token,"");
-        new DatabaseHelper(context).deleteSqlLiteData("ctb_User");
+        new DatabaseHelper(context).deleteSqlLiteData(User.Table.TABLE_NAME);
 
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);

@@ -19,8 +19,8 @@ public class DrawableContext {
         this._context = context;
     }
 
-    public void setColor(TextView packTxt) {
-        for (Drawable drawable : packTxt.getCompoundDrawables()) {
+    public void setColor(TextView textView) {
+        for (Drawable drawable : textView.getCompoundDrawables()) {
             if (drawable != null) {
                 // SRC_IN replaces the icon's colors while keeping its alpha shape.
                 drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(_context, R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN));

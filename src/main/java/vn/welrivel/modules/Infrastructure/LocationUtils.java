@@ -18,7 +18,6 @@ public class LocationUtils {
 
 
     public static Address getAddressFromPlace(Context context, Place place) {
-        Address address = null;
         LatLng coordinates = place.getLatLng();
 
         Locale locale = new Locale("vi", "VN");
@@ -46,7 +45,7 @@ public class LocationUtils {
             Log.e(TAG, "IOException", ioException);
         }
 
-        return address;
+        return null;
     }
 
     public static Address getAddressFromLocation(Context context, String locationAddress) {

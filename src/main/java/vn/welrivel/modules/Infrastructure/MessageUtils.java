@@ -8,12 +8,12 @@ public class MessageUtils {
      * Assumes the TextInputEditText layout, where the parent's parent is the TextInputLayout; any
      * other layout falls back to the view's own error.
      */
-    public static void showError(TextView editText, String s) {
+    public static void showError(TextView editText, String message) {
         try {
-            ((TextInputLayout) editText.getParent().getParent()).setError(s);
+            ((TextInputLayout) editText.getParent().getParent()).setError(message);
         }
         catch (Exception e){
-            editText.setError(s);
+            editText.setError(message);
         }
     }
 

@@ -44,7 +44,7 @@ public abstract class AsyncHttpResponseHandler implements okhttp3.Callback {
     }
 
     public AsyncHttpResponseHandler() {
-        this((Looper) null);
+        this(null);
     }
 
     public AsyncHttpResponseHandler(Looper looper) {
@@ -117,11 +117,11 @@ public abstract class AsyncHttpResponseHandler implements okhttp3.Callback {
                     // 3 the body; a network failure adds its exception at 4.
                     int statusCode = (int) response[1];
                     Headers headers = (Headers) response[2];
-                    String responeBody = response[3] != null ? response[3].toString() : null;
+                    String responseBody = response[3] != null ? response[3].toString() : null;
                     if (response.length > 4) {
-                        onFailure(statusCode, headers, responeBody, (Throwable) response[4]);
+                        onFailure(statusCode, headers, responseBody, (Throwable) response[4]);
                     } else {
-                        onFailure(statusCode, headers, responeBody);
+                        onFailure(statusCode, headers, responseBody);
                     }
                 }
                 break;
@@ -130,11 +130,11 @@ public abstract class AsyncHttpResponseHandler implements okhttp3.Callback {
                 if (response != null) {
                     int statusCode = (int) response[1];
                     Headers headers = (Headers) response[2];
-                    String responeBody = response[3] != null ? response[3].toString() : null;
+                    String responseBody = response[3] != null ? response[3].toString() : null;
 
                     try {
                         // parse the body as a JSON object or array
-                        Object jsonData = new JSONTokener(responeBody).nextValue();
+                        Object jsonData = new JSONTokener(responseBody).nextValue();
                         Log.d(TAG, "json: " + jsonData);
 
                         if (jsonData instanceof JSONObject) {
@@ -145,13 +145,13 @@ public abstract class AsyncHttpResponseHandler implements okhttp3.Callback {
                             onSuccess(statusCode, headers, (JSONArray) jsonData);
                         } else {
                             // a bare value such as a text or a number is no reply to parse
-                            onFailure(statusCode, headers, responeBody);
+                            onFailure(statusCode, headers, responseBody);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         // an unreadable body, or a failure in the subclass's handling
-                        onFailure(statusCode, headers, responeBody, e);
+                        onFailure(statusCode, headers, responseBody, e);
                     }
                 }
                 break;

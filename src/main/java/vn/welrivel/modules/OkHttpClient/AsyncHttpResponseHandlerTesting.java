@@ -44,7 +44,7 @@ public abstract class AsyncHttpResponseHandlerTesting implements okhttp3.Callbac
     }
 
     public AsyncHttpResponseHandlerTesting() {
-        this((Looper) null);
+        this(null);
     }
 
     public AsyncHttpResponseHandlerTesting(Looper looper) {
@@ -124,11 +124,11 @@ public abstract class AsyncHttpResponseHandlerTesting implements okhttp3.Callbac
                 if (response != null) {
                     int statusCode = (int) response[1];
                     Headers headers = (Headers) response[2];
-                    String responeBody = response[3] != null ? response[3].toString() : null;
+                    String responseBody = response[3] != null ? response[3].toString() : null;
 
                     try {
                         // parse the body as a JSON object or array
-                        Object jsonData = new JSONTokener(responeBody).nextValue();
+                        Object jsonData = new JSONTokener(responseBody).nextValue();
                         Log.d(TAG, "json: " + jsonData);
 
                         if (jsonData instanceof JSONObject) {
@@ -139,13 +139,13 @@ public abstract class AsyncHttpResponseHandlerTesting implements okhttp3.Callbac
                             onSuccess(statusCode, headers, (JSONArray) jsonData);
                         } else {
                             // a bare value such as a text or a number is no reply to parse
-                            onFailure(statusCode, headers, responeBody);
+                            onFailure(statusCode, headers, responseBody);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         // an unreadable body, or a failure in the subclass's handling
-                        onFailure(statusCode, headers, responeBody, e);
+                        onFailure(statusCode, headers, responseBody, e);
                     }
                 }
                 break;

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import vn.welrivel.modules.Infrastructure.ProgressDialogUtils;
 import vn.welrivel.modules.Infrastructure.ToastUtils;
+import vn.welrivel.nascoexpress.Constants;
 
 /**
  * Shows progress UI from construction until the first callback, and reports server or network
@@ -111,7 +112,7 @@ public class CallbackHandler extends AsyncHttpResponseHandler {
         try {
             // A body with "error" equal to 1 counts as a failure and shows its "message"; a
             // missing or null "error" counts as success.
-            if (!response.isNull("error") && response.getInt("error") == 1) {
+            if (!response.isNull("error") && response.getInt("error") == Constants.ErrorCode.ERROR) {
                 ToastUtils.error(_context, response.getString("message"));
             } else {
                 success = true;
