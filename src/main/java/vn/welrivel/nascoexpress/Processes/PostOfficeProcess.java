@@ -9,8 +9,8 @@ import vn.welrivel.modules.OkHttpClient.HttpClientUtils;
  * Post office lookups sent without a token, either all offices or those in one city.
  */
 public class PostOfficeProcess {
-    private static final String URL_API_STATUS_GETPOSTOFFICES = "PostOffice/GetPostOffices";
-    private static final String URL_API_STATUS_GETPOSTOFFICESBYCITY = "PostOffice/GetPostOfficesByCity";
+    private static final String URL_API_POSTOFFICE_GETPOSTOFFICES = "PostOffice/GetPostOffices";
+    private static final String URL_API_POSTOFFICE_GETPOSTOFFICESBYCITY = "PostOffice/GetPostOfficesByCity";
     private Context _context;
     private String TAG = "PostOfficeProcess";
 
@@ -19,12 +19,12 @@ public class PostOfficeProcess {
     }
 
     public void getPostOffices(CallbackHandler responseHandler) {
-        HttpClientUtils.getJSONAsync(_context, URL_API_STATUS_GETPOSTOFFICES, responseHandler);
+        HttpClientUtils.getJSONAsync(_context, URL_API_POSTOFFICE_GETPOSTOFFICES, responseHandler);
     }
 
     public void getPostOfficesByCity(int cityId, CallbackHandler responseHandler) {
         // cityId is added to the query string as cityId=<n>.
-        HttpClientUtils.getJSONAsync(_context, String.format("%s?cityId=%s", URL_API_STATUS_GETPOSTOFFICESBYCITY, cityId), responseHandler);
+        HttpClientUtils.getJSONAsync(_context, String.format("%s?cityId=%s", URL_API_POSTOFFICE_GETPOSTOFFICESBYCITY, cityId), responseHandler);
     }
 
 

@@ -44,13 +44,13 @@ public class UploadImageProcess {
     //region Methods
     public void getImageFromPath(final String token, final String path, final CallbackHandler responseHandler) {
         // path is not URL-encoded.
-        String relativeUrl = HttpClientUtils.getAbsoluteUrl(_context, String.format("%s?path=%s", URL_API_UPLOAD_IMAGE, path));
+        String absoluteUrl = HttpClientUtils.getAbsoluteUrl(_context, String.format("%s?path=%s", URL_API_UPLOAD_IMAGE, path));
         // With no connection the method returns silently, and responseHandler is never called.
         if (CMSUtils.checkAlertConnection(_context)) {
             Request request = new Request.Builder()
                     .addHeader("Content-Type", "application/json; charset=utf-8")
                     .addHeader("Authorization", "Bearer " + token)
-                    .url(relativeUrl)
+                    .url(absoluteUrl)
                     .build();
             // Uses the shared client directly, so any extra handling done by getJSONAsync is
             // skipped.
