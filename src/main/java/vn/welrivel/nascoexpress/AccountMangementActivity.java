@@ -209,8 +209,6 @@ public class AccountMangementActivity extends BaseSubActivity {
 						ToastUtils.error(_context, "Chưa tải được thông tin tài khoản!");
 						return;
 					}
-					_currentUserInfo.getLat();
-					_currentUserInfo.getLng();
 
 					// isValid marks every empty field itself. This toast is only the general
 					// prompt.
@@ -263,11 +261,11 @@ public class AccountMangementActivity extends BaseSubActivity {
 							});
 					break;
 				case R.id.button_city:
-					Intent intent2 = new Intent(AccountMangementActivity.this, DialogListViewSingleActivity.class);
+					Intent cityIntent = new Intent(AccountMangementActivity.this, DialogListViewSingleActivity.class);
 					// The result comes back to onActivityResult under request code 1, and only the
 					// first item of the returned list is used.
-					intent2.putExtra("EXTRA_TYPE", 1);
-					startActivityForResult(intent2, 1);
+					cityIntent.putExtra(Constants.EXTRA_TYPE, Constants.TypeDialog.CITY);
+					startActivityForResult(cityIntent, 1);
 					break;
 				case R.id.button_district:
 					// The district list is filtered by the city's location id, so a city has to be
@@ -276,10 +274,10 @@ public class AccountMangementActivity extends BaseSubActivity {
 						ToastUtils.error(_context, "Vui lòng chọn tỉnh/thành trước!");
 						return;
 					}
-					Intent intent3 = new Intent(AccountMangementActivity.this, DialogListViewSingleActivity.class);
-					intent3.putExtra("EXTRA_TYPE", 2);
-					intent3.putExtra("EXTRA_PARENT_ID", _currentCity.getLocationId());
-					startActivityForResult(intent3, 2);
+					Intent districtIntent = new Intent(AccountMangementActivity.this, DialogListViewSingleActivity.class);
+					districtIntent.putExtra(Constants.EXTRA_TYPE, Constants.TypeDialog.DISTRICT);
+					districtIntent.putExtra(Constants.EXTRA_PARENT_ID, _currentCity.getLocationId());
+					startActivityForResult(districtIntent, 2);
 					break;
 				case R.id.textView_address_CT:
 
@@ -289,10 +287,10 @@ public class AccountMangementActivity extends BaseSubActivity {
 						AutocompleteFilter typeFilter = new AutocompleteFilter.Builder()
 								.setCountry("VN")
 								.build();
-						Intent intent = new PlaceAutocomplete.IntentBuilder(1)
+						Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN)
 								.setFilter(typeFilter)
 								.build(AccountMangementActivity.this);
-						startActivityForResult(intent, 9998);
+						startActivityForResult(intent, Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE_2);
 					} catch (GooglePlayServicesRepairableException e) {
 						ToastUtils.error(_context, e.getMessage());
 						Log.e(TAG, "GooglePlayServicesRepairableException", e);
@@ -307,10 +305,10 @@ public class AccountMangementActivity extends BaseSubActivity {
 						AutocompleteFilter typeFilter = new AutocompleteFilter.Builder()
 								.setCountry("VN")
 								.build();
-						Intent intent = new PlaceAutocomplete.IntentBuilder(1)
+						Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN)
 								.setFilter(typeFilter)
 								.build(AccountMangementActivity.this);
-						startActivityForResult(intent, 9999);
+						startActivityForResult(intent, Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE);
 					} catch (GooglePlayServicesRepairableException e) {
 						ToastUtils.error(_context, e.getMessage());
 						Log.e(TAG, "GooglePlayServicesRepairableException", e);
@@ -417,8 +415,8 @@ public class AccountMangementActivity extends BaseSubActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 1:
-					Bundle extras = data.getBundleExtra("EXTRA_RESULT");
-					ArrayList<City> cities = (ArrayList<City>) extras.getSerializable("EXTRA_ARRAYLIST");
+					Bundle extras = data.getBundleExtra(Constants.EXTRA_RESULT);
+					ArrayList<City> cities = (ArrayList<City>) extras.getSerializable(Constants.EXTRA_ARRAYLIST);
 					// A new city invalidates the district, so the district is cleared and its
 					// error removed. The user must then pick a district again before isValid
 					// passes.
@@ -431,8 +429,8 @@ public class AccountMangementActivity extends BaseSubActivity {
 					button_district.setText("");
 					break;
 				case 2:
-					Bundle extras2 = data.getBundleExtra("EXTRA_RESULT");
-					ArrayList<District> districts = (ArrayList<District>) extras2.getSerializable("EXTRA_ARRAYLIST");
+					Bundle districtExtras = data.getBundleExtra(Constants.EXTRA_RESULT);
+					ArrayList<District> districts = (ArrayList<District>) districtExtras.getSerializable(Constants.EXTRA_ARRAYLIST);
 					_currentDistrict = districts.get(0);
 					button_district.setText(_currentDistrict.getName());
 					button_district.setError(null);
@@ -441,14 +439,14 @@ public class AccountMangementActivity extends BaseSubActivity {
 		}
 
 		// 9999: main address picker, 9998: secondary address picker
-		if (requestCode == 9999 || requestCode == 9998) {
+		if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE || requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE_2) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Only the main address (9999) updates the coordinates and the location ids. The
 				// secondary address (9998) just stores the formatted address text.
 				Place place = PlaceAutocomplete.getPlace(this, data);
-				if (requestCode == 9998) {
+				if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE_2) {
 					textView_address_CT.setText(place.getAddress());
-				} else if (requestCode == 9999) {
+				} else if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE) {
 					Address address = LocationUtils.getAddressFromPlace(_context, place);
 					if (address == null) {
 						// the device's geocoder could not place it: the address stays as it was

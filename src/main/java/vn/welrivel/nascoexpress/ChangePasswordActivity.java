@@ -87,29 +87,29 @@ public class ChangePasswordActivity extends BaseAppCompatActivity {
      * error together; returns true only if none failed.
      */
     private boolean isValid() {
-        boolean isValida = true;
+        boolean isValid = true;
         if (CMSUtils.isNull(editText_passWord_old.getText().toString())) {
             MessageUtils.showError(editText_passWord_old, "Mật khẩu hiện tại không được để trống!");
-            isValida = false;
+            isValid = false;
         }
         if (CMSUtils.isNull(editText_passWord_new.getText().toString())) {
             MessageUtils.showError(editText_passWord_new, "Mật khẩu mới không được để trống!");
-            isValida = false;
+            isValid = false;
         } else if (editText_passWord_new.getText().toString().length() < 6) {
             MessageUtils.showError(editText_passWord_new, "Mật khẩu không được ít hơn 6 ký tự!");
-            isValida = false;
+            isValid = false;
         }
         if (CMSUtils.isNull(editText_passWord_re.getText().toString())) {
             MessageUtils.showError(editText_passWord_re, "Mật khẩu xác thực không được để trống!");
-            isValida = false;
+            isValid = false;
         } else if (editText_passWord_old.getText().toString().equals(editText_passWord_new.getText().toString())){
             MessageUtils.showError(editText_passWord_new, "Mật khẩu mới không được giống mật khẩu hiện tại!");
-            isValida = false;
+            isValid = false;
         }else if (!editText_passWord_re.getText().toString().equals(editText_passWord_new.getText().toString())) {
             MessageUtils.showError(editText_passWord_re, "Mật khẩu không khớp!");
-            isValida = false;
+            isValid = false;
         }
-        return isValida;
+        return isValid;
     }
 
     private void process() {
@@ -124,8 +124,8 @@ public class ChangePasswordActivity extends BaseAppCompatActivity {
                 public boolean onSuccess(int statusCode, Headers headers, JSONObject response) {
                     // The base handler's result decides whether the reply is handled here; when it
                     // is false nothing more is shown.
-                    boolean flag = super.onSuccess(statusCode, headers, response);
-                    if (flag) {
+                    boolean result = super.onSuccess(statusCode, headers, response);
+                    if (result) {
                         // A non-null errorMessage in the reply means the change was refused, and
                         // its text is shown as is.
                         if (!response.isNull("errorMessage")) {

@@ -56,7 +56,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //set val
         Intent intent = getIntent();
-        phone = intent.getStringExtra("EXTRA_DATA");
+        phone = intent.getStringExtra(Constants.EXTRA_DATA);
         //setup softkeyboard
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -120,7 +120,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back returns to ForgetPasswordStep2Activity with the phone and closes this screen.
         Intent intent = new Intent(this,ForgetPasswordStep2Activity.class);
-        intent.putExtra("EXTRA_DATA",phone);
+        intent.putExtra(Constants.EXTRA_DATA,phone);
         startActivity(intent);
         finish();
     }
@@ -138,7 +138,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             case android.R.id.home:
                 // Same navigation as back.
                 Intent intent = new Intent(this,ForgetPasswordStep2Activity.class);
-                intent.putExtra("EXTRA_DATA",phone);
+                intent.putExtra(Constants.EXTRA_DATA,phone);
                 startActivity(intent);
                 finish();
                 break;
@@ -149,8 +149,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     break;
                 }
 
-                AccountProcess userProcess = new AccountProcess(_context);
-                userProcess.resetPassword(phone,editText_passWord.getText().toString(),new CallbackHandler(_context){
+                AccountProcess accountProcess = new AccountProcess(_context);
+                accountProcess.resetPassword(phone,editText_passWord.getText().toString(),new CallbackHandler(_context){
                     @Override
                     public boolean onSuccess(int statusCode, Headers headers, JSONObject response) {
                         // A failed request returns false and the screen stays open for another

@@ -72,8 +72,8 @@ public class ForgetPasswordStep1Activity extends AppCompatActivity{
         });
         // Set after the watcher is attached, so a pre-filled number is validated at once through
         // afterTextChanged.
-        if (intent.getStringExtra("EXTRA_DATA") != null){
-            editText_phone.setText(intent.getStringExtra("EXTRA_DATA"));
+        if (intent.getStringExtra(Constants.EXTRA_DATA) != null){
+            editText_phone.setText(intent.getStringExtra(Constants.EXTRA_DATA));
         }
     }
 
@@ -109,7 +109,7 @@ public class ForgetPasswordStep1Activity extends AppCompatActivity{
                             Intent intent = new Intent(ForgetPasswordStep1Activity.this,ForgetPasswordStep2Activity.class);
                             // The phone goes on to step 2 as EXTRA_DATA, and finish removes this
                             // screen from the back stack.
-                            intent.putExtra("EXTRA_DATA",editText_phone.getText().toString());
+                            intent.putExtra(Constants.EXTRA_DATA,editText_phone.getText().toString());
                             startActivity(intent);
                             finish();
                             return true;

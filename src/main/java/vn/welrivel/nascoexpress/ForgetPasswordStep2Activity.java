@@ -62,7 +62,7 @@ public class ForgetPasswordStep2Activity extends AppCompatActivity {
         tvTitle.setText(getTitle());
         // Get intent
         Intent intent = getIntent();
-        phone = intent.getStringExtra("EXTRA_DATA");
+        phone = intent.getStringExtra(Constants.EXTRA_DATA);
 
         // Remove default title
         getSupportActionBar().setTitle(null);
@@ -91,7 +91,7 @@ public class ForgetPasswordStep2Activity extends AppCompatActivity {
                                 // A reply whose error equals 1 is a rejection: its message is
                                 // shown on the code field rather than in a toast, and false is
                                 // returned. Any other value counts as the code being sent.
-                                if (response.getInt("error") == 1) {
+                                if (response.getInt("error") == Constants.ErrorCode.ERROR) {
                                     MessageUtils.showError(editText_code, response.getString("message"));
                                     return false;
                                 } else {
@@ -130,8 +130,8 @@ public class ForgetPasswordStep2Activity extends AppCompatActivity {
                 }
             }
         });
-        if (intent.getStringExtra("EXTRA_DATA") != null) {
-            phone = intent.getStringExtra("EXTRA_DATA");
+        if (intent.getStringExtra(Constants.EXTRA_DATA) != null) {
+            phone = intent.getStringExtra(Constants.EXTRA_DATA);
         }
         textView_phone.setText(String.format("Vui lòng nhập mã xác minh vừa gửi đến số điện thoại: %s", phone));
     }
@@ -142,7 +142,7 @@ public class ForgetPasswordStep2Activity extends AppCompatActivity {
         // Restarts step 1 with the phone as an explicit intent rather than relying on the back
         // stack, then finishes this screen so the user does not return to it.
         Intent intent = new Intent(this, ForgetPasswordStep1Activity.class);
-        intent.putExtra("EXTRA_DATA", phone);
+        intent.putExtra(Constants.EXTRA_DATA, phone);
         startActivity(intent);
         finish();
     }
@@ -162,7 +162,7 @@ public class ForgetPasswordStep2Activity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent intent = new Intent(this, ForgetPasswordStep1Activity.class);
-                intent.putExtra("EXTRA_DATA", phone);
+                intent.putExtra(Constants.EXTRA_DATA, phone);
                 startActivity(intent);
                 finish();
                 break;
@@ -181,7 +181,7 @@ public class ForgetPasswordStep2Activity extends AppCompatActivity {
                                     // Same rejection rule as the resend path: error equal to 1
                                     // shows the server message on the code field and stays on this
                                     // screen.
-                                    if (response.getInt("error") == 1) {
+                                    if (response.getInt("error") == Constants.ErrorCode.ERROR) {
                                         MessageUtils.showError(editText_code, response.getString("message"));
                                         return false;
                                     } else {
@@ -189,7 +189,7 @@ public class ForgetPasswordStep2Activity extends AppCompatActivity {
                                         // ForgetPasswordActivity with the same phone, and this
                                         // screen is finished.
                                         Intent intent = new Intent(ForgetPasswordStep2Activity.this, ForgetPasswordActivity.class);
-                                        intent.putExtra("EXTRA_DATA", phone);
+                                        intent.putExtra(Constants.EXTRA_DATA, phone);
                                         startActivity(intent);
                                         finish();
                                     }

@@ -21,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Headers;
@@ -89,9 +88,8 @@ public class NotificationActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(NotificationActivity.this, NotificationDetailActivity.class);
                 // The position maps straight into resultList because setupListView builds the
-                // adapter rows in the same order; the cast fails at runtime unless Notification
-                // implements Serializable.
-                intent.putExtra("EXTRA_DATA", (Serializable) resultList.get(position));
+                // adapter rows in the same order.
+                intent.putExtra(Constants.EXTRA_DATA, resultList.get(position));
                 startActivity(intent);
             }
         });
@@ -138,8 +136,8 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     // Add data to layout item
-    private void addListViewItem(Notification object) {
-        resultList.add(object);
+    private void addListViewItem(Notification notification) {
+        resultList.add(notification);
     }
 
     // Bind data with layout item

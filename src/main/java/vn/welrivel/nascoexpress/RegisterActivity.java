@@ -104,7 +104,7 @@ public class RegisterActivity extends AppCompatActivity
 
         // Null if the starting intent has no EXTRA_DATA, in which case null is what gets forwarded
         // and sent later.
-        phone = this.getIntent().getStringExtra("EXTRA_DATA");
+        phone = this.getIntent().getStringExtra(Constants.EXTRA_DATA);
 
         // Keeps the soft keyboard hidden when the screen opens, even though the form is made of
         // text fields.
@@ -203,9 +203,9 @@ public class RegisterActivity extends AppCompatActivity
             switch (v.getId())
             {
                 case R.id.button_city:
-                    Intent city = new Intent(RegisterActivity.this, DialogListViewSingleActivity.class);
-                    city.putExtra("EXTRA_TYPE", 1);
-                    startActivityForResult(city, 1);
+                    Intent cityIntent = new Intent(RegisterActivity.this, DialogListViewSingleActivity.class);
+                    cityIntent.putExtra(Constants.EXTRA_TYPE, Constants.TypeDialog.CITY);
+                    startActivityForResult(cityIntent, 1);
                     break;
                 case R.id.button_district:
                     // District lists depend on the chosen city, so without a city the error is
@@ -216,12 +216,12 @@ public class RegisterActivity extends AppCompatActivity
                     }
                     else
                     {
-                        Intent district = new Intent(RegisterActivity.this, DialogListViewSingleActivity.class);
-                        district.putExtra("EXTRA_TYPE", 2);
+                        Intent districtIntent = new Intent(RegisterActivity.this, DialogListViewSingleActivity.class);
+                        districtIntent.putExtra(Constants.EXTRA_TYPE, Constants.TypeDialog.DISTRICT);
                         // The city's location id is passed as EXTRA_PARENT_ID, so the picker can
                         // list that city's districts.
-                        district.putExtra("EXTRA_PARENT_ID", _currentCity.getLocationId());
-                        startActivityForResult(district, 2);
+                        districtIntent.putExtra(Constants.EXTRA_PARENT_ID, _currentCity.getLocationId());
+                        startActivityForResult(districtIntent, 2);
                     }
                     break;
                 case R.id.textView_address:
@@ -233,7 +233,7 @@ public class RegisterActivity extends AppCompatActivity
                         Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN)
                                 .setFilter(typeFilter)
                                 .build(RegisterActivity.this);
-                        startActivityForResult(intent, 9999);
+                        startActivityForResult(intent, Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE);
                     }
                     catch (GooglePlayServicesRepairableException e)
                     {
@@ -254,7 +254,7 @@ public class RegisterActivity extends AppCompatActivity
                         Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN)
                                 .setFilter(typeFilter)
                                 .build(RegisterActivity.this);
-                        startActivityForResult(intent, 9998);
+                        startActivityForResult(intent, Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE_2);
                     }
                     catch (GooglePlayServicesRepairableException e)
                     {
@@ -298,7 +298,7 @@ public class RegisterActivity extends AppCompatActivity
      */
     public boolean isValid()
     {
-        boolean response = true;
+        boolean isValid = true;
 
         clearError();
 
@@ -312,7 +312,7 @@ public class RegisterActivity extends AppCompatActivity
             button_district.setFocusableInTouchMode(true);
             button_district.requestFocus();
             button_district.setFocusableInTouchMode(false);
-            response = false;
+            isValid = false;
         }
 
         if (_currentCity == null)
@@ -322,7 +322,7 @@ public class RegisterActivity extends AppCompatActivity
             button_city.setFocusableInTouchMode(true);
             button_city.requestFocus();
             button_city.setFocusableInTouchMode(false);
-            response = false;
+            isValid = false;
         }
 
         if (CMSUtils.isNull(textView_address.getText().toString()))
@@ -332,21 +332,21 @@ public class RegisterActivity extends AppCompatActivity
             textView_address.setFocusableInTouchMode(true);
             textView_address.requestFocus();
             textView_address.setFocusableInTouchMode(false);
-            response = false;
+            isValid = false;
         }
 
         if (CMSUtils.isNull(editText_fullName.getText().toString()))
         {
             MessageUtils.showError(editText_fullName, "Tên đầy đủ không được để trống!");
             editText_fullName.requestFocus();
-            response = false;
+            isValid = false;
         }
 
         if (CMSUtils.isNull(editText_passWord_re.getText().toString()))
         {
             MessageUtils.showError(editText_passWord_re, "Mật khẩu xác thực không được để trống!");
             editText_passWord_re.requestFocus();
-            response = false;
+            isValid = false;
         }
         else
         {
@@ -356,14 +356,14 @@ public class RegisterActivity extends AppCompatActivity
             {
                 MessageUtils.showError(editText_passWord_re, "Mật khẩu không khớp!");
                 editText_passWord_re.requestFocus();
-                response = false;
+                isValid = false;
             }
         }
         if (CMSUtils.isNull(editText_passWord.getText().toString()))
         {
             MessageUtils.showError(editText_passWord, "Mật khẩu không được để trống!");
             editText_passWord.requestFocus();
-            response = false;
+            isValid = false;
         }
         else
         {
@@ -372,7 +372,7 @@ public class RegisterActivity extends AppCompatActivity
             {
                 MessageUtils.showError(editText_passWord, "Mật khẩu không được ít hơn 6 ký tự!");
                 editText_passWord.requestFocus();
-                response = false;
+                isValid = false;
             }
         }
         // Checked last, so an empty email always gets focus, even when other fields have also
@@ -381,10 +381,10 @@ public class RegisterActivity extends AppCompatActivity
         {
             MessageUtils.showError(editText_email, "Email không được để trống!");
             editText_email.requestFocus();
-            response = false;
+            isValid = false;
         }
 
-        return response;
+        return isValid;
     }
 
 
@@ -394,7 +394,7 @@ public class RegisterActivity extends AppCompatActivity
         // Back always returns to RegisterStep2Activity with the same phone number and closes this
         // screen, instead of popping the back stack.
         Intent intent = new Intent(this, RegisterStep2Activity.class);
-        intent.putExtra("EXTRA_DATA", phone);
+        intent.putExtra(Constants.EXTRA_DATA, phone);
         startActivity(intent);
         finish();
     }
@@ -416,7 +416,7 @@ public class RegisterActivity extends AppCompatActivity
         {
             case android.R.id.home:
                 Intent home = new Intent(this, RegisterStep2Activity.class);
-                home.putExtra("EXTRA_DATA", phone);
+                home.putExtra(Constants.EXTRA_DATA, phone);
                 startActivity(home);
                 finish();
                 break;
@@ -426,8 +426,8 @@ public class RegisterActivity extends AppCompatActivity
                     // Sends the text of every field plus the lat, lng and location ids gathered
                     // earlier. A non-empty textView_address is set only on a 9999 result, so
                     // passing isValid means lat and lng have been filled.
-                    AccountProcess userProcess = new AccountProcess(_context);
-                    userProcess.register(editText_email.getText().toString(),
+                    AccountProcess accountProcess = new AccountProcess(_context);
+                    accountProcess.register(editText_email.getText().toString(),
                             editText_passWord.getText().toString(),
                             editText_fullName.getText().toString(),
                             editText_companyName.getText().toString(),
@@ -481,7 +481,7 @@ public class RegisterActivity extends AppCompatActivity
                 case 1:
                     // The picker returns a Bundle under EXTRA_RESULT holding a serializable
                     // ArrayList, and only its first element is used as the selection.
-                    _currentCity = (City) ((ArrayList) data.getBundleExtra("EXTRA_RESULT").getSerializable("EXTRA_ARRAYLIST")).get(0);
+                    _currentCity = (City) ((ArrayList) data.getBundleExtra(Constants.EXTRA_RESULT).getSerializable(Constants.EXTRA_ARRAYLIST)).get(0);
                     // A new city makes any earlier district invalid, so the district is reset and
                     // its field is emptied.
                     _currentDistrict = null;
@@ -492,7 +492,7 @@ public class RegisterActivity extends AppCompatActivity
                     button_district.setText("");
                     break;
                 case 2:
-                    _currentDistrict = (District) ((ArrayList) data.getBundleExtra("EXTRA_RESULT").getSerializable("EXTRA_ARRAYLIST")).get(0);
+                    _currentDistrict = (District) ((ArrayList) data.getBundleExtra(Constants.EXTRA_RESULT).getSerializable(Constants.EXTRA_ARRAYLIST)).get(0);
                     button_district.setText(_currentDistrict.getName());
                     MessageUtils.clearError(button_district);
                     break;
@@ -503,19 +503,19 @@ public class RegisterActivity extends AppCompatActivity
 
         // Both Places request codes share this branch: 9998 only fills the text of the address_CT
         // field, while 9999 also fills the coordinates and looks up the city and district.
-        if (requestCode == 9999 || requestCode == 9998)
+        if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE || requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE_2)
         {
 
             if (resultCode == RESULT_OK)
             {
                 Place place = PlaceAutocomplete.getPlace(this, data);
 
-                if (requestCode == 9998)
+                if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE_2)
                 {
                     textView_address_CT.setText(place.getAddress());
                     MessageUtils.clearError(textView_address_CT);
                 }
-                else if (requestCode == 9999)
+                else if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE)
                 {
                     // The Place is converted to an android Address so that its coordinates and its
                     // admin and sub-admin area names can be read.

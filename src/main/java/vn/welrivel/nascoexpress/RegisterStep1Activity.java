@@ -79,9 +79,9 @@ public class RegisterStep1Activity extends AppCompatActivity
 
         // Pre-fills the number when this step is opened with EXTRA_DATA. Setting the text also
         // fires the watcher above, so the pre-filled value is validated at once.
-        if(intent.getStringExtra("EXTRA_DATA") != null)
+        if(intent.getStringExtra(Constants.EXTRA_DATA) != null)
         {
-            editText_phone.setText(intent.getStringExtra("EXTRA_DATA"));
+            editText_phone.setText(intent.getStringExtra(Constants.EXTRA_DATA));
         }
     }
 
@@ -126,7 +126,7 @@ public class RegisterStep1Activity extends AppCompatActivity
                             // Moves on only after the server accepts the request, handing the
                             // typed number to the next step and closing this one.
                             Intent intent = new Intent(RegisterStep1Activity.this, RegisterStep2Activity.class);
-                            intent.putExtra("EXTRA_DATA", editText_phone.getText().toString());
+                            intent.putExtra(Constants.EXTRA_DATA, editText_phone.getText().toString());
                             startActivity(intent);
                             finish();
 
@@ -145,7 +145,7 @@ public class RegisterStep1Activity extends AppCompatActivity
      */
     private boolean isValid()
     {
-        boolean response = false;
+        boolean isValid = false;
         MessageUtils.clearError(editText_phone);
 
         if (CMSUtils.isNull(editText_phone.getText().toString()))
@@ -163,10 +163,10 @@ public class RegisterStep1Activity extends AppCompatActivity
             }
             else
             {
-                response = true;
+                isValid = true;
             }
 
         }
-        return response;
+        return isValid;
     }
 }

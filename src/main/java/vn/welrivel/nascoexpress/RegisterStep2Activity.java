@@ -55,10 +55,10 @@ public class RegisterStep2Activity extends AppCompatActivity
         _context = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView text = toolbar.findViewById(R.id.textView_title);
-        text.setText(getTitle());
+        TextView tvTitle = toolbar.findViewById(R.id.textView_title);
+        tvTitle.setText(getTitle());
         Intent intent = getIntent();
-        phone = intent.getStringExtra("EXTRA_DATA");
+        phone = intent.getStringExtra(Constants.EXTRA_DATA);
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -85,7 +85,7 @@ public class RegisterStep2Activity extends AppCompatActivity
                             // The server reports a refusal with error equal to 1 and a message,
                             // which is shown on the code field. A missing key throws
                             // JSONException, which is only printed, and true is still returned.
-                            if (response.getInt("error") == 1) {
+                            if (response.getInt("error") == Constants.ErrorCode.ERROR) {
                                 MessageUtils.showError(editText_code, response.getString("message"));
                                 return false;
                             }
@@ -122,9 +122,9 @@ public class RegisterStep2Activity extends AppCompatActivity
 
         // Reads the same extra a second time and assigns it only when non-null, so phone ends up
         // with the same value as the earlier read.
-        if(intent.getStringExtra("EXTRA_DATA") != null)
+        if(intent.getStringExtra(Constants.EXTRA_DATA) != null)
         {
-            phone = intent.getStringExtra("EXTRA_DATA");
+            phone = intent.getStringExtra(Constants.EXTRA_DATA);
         }
 
         textView_phone.setText(String.format("Vui lòng nhập mã xác minh vừa gửi đến số điện thoại: %s", phone));
@@ -135,7 +135,7 @@ public class RegisterStep2Activity extends AppCompatActivity
         // Opens step 1 as a new activity instead of popping the back stack, and passes the phone
         // so it is not lost. finish() then removes this step.
         Intent intent = new Intent(this, RegisterStep1Activity.class);
-        intent.putExtra("EXTRA_DATA", phone);
+        intent.putExtra(Constants.EXTRA_DATA, phone);
         startActivity(intent);
         finish();
     }
@@ -165,14 +165,14 @@ public class RegisterStep2Activity extends AppCompatActivity
                             Boolean result = super.onSuccess(statusCode, headers, response);
                             if (!result) return false;
                             try {
-                                if (response.getInt("error") == 1) {
+                                if (response.getInt("error") == Constants.ErrorCode.ERROR) {
                                     MessageUtils.showError(editText_code, response.getString("message"));
                                     return false;
                                 }
                                 // The next screen is reached only when the base handler accepts
                                 // the response and error is not 1.
                                 Intent intent = new Intent(RegisterStep2Activity.this, RegisterActivity.class);
-                                intent.putExtra("EXTRA_DATA", phone);
+                                intent.putExtra(Constants.EXTRA_DATA, phone);
                                 startActivity(intent);
                                 finish();
                             } catch (JSONException e) {
@@ -187,7 +187,7 @@ public class RegisterStep2Activity extends AppCompatActivity
                 // Up does the same as onBackPressed: it reopens step 1 with the phone and closes
                 // this screen.
                 Intent intent = new Intent(this, RegisterStep1Activity.class);
-                intent.putExtra("EXTRA_DATA", phone);
+                intent.putExtra(Constants.EXTRA_DATA, phone);
                 startActivity(intent);
                 finish();
                 break;
