@@ -93,8 +93,8 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
             arrayList.add(resultList.get(index));
             // The single choice is wrapped in an ArrayList so it can be stored with
             // putSerializable; callers always read a list, even though it holds one item.
-            bundle.putSerializable("EXTRA_ARRAYLIST", arrayList);
-            intent.putExtra("EXTRA_RESULT", bundle);
+            bundle.putSerializable(Constants.EXTRA_ARRAYLIST, arrayList);
+            intent.putExtra(Constants.EXTRA_RESULT, bundle);
 
             // RESULT_OK plus finish hands the intent to the caller's result handler and closes
             // this screen.
@@ -120,12 +120,12 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
         listView = (ListView)findViewById(R.id.listView_dialog_listView_with_searchBox);
         listView.setOnItemClickListener(onListViewItemClickListener);
         final Intent intent = getIntent();
-        type = intent.getIntExtra("EXTRA_TYPE", 0);
+        type = intent.getIntExtra(Constants.EXTRA_TYPE, 0);
         // Each case starts one request and returns at once; the list stays empty until the
         // callback fills it. For any other type, no request is made, the list stays empty and
         // listAdapter is never created.
         switch (type) {
-            case 1: // cities
+            case Constants.TypeDialog.CITY: // cities
                 tvTitle.setText("Tỉnh/thành phố");
                 LocationProcess locationProcess = new LocationProcess(_context);
                 locationProcess.getCities(new CallbackHandler(_context){
@@ -155,11 +155,11 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
                     }
                 });
                 break;
-            case 2: // districts of a city
+            case Constants.TypeDialog.DISTRICT: // districts of a city
                 tvTitle.setText("Quận/Huyện");
                 // Parent city id for the district request; 0 when the caller did not supply
                 // EXTRA_PARENT_ID.
-                int cityId = intent.getIntExtra("EXTRA_PARENT_ID",0);
+                int cityId = intent.getIntExtra(Constants.EXTRA_PARENT_ID,0);
                 // locationProcess was declared in case 1; the whole switch body is one scope, so
                 // this case assigns it without declaring it again.
                 locationProcess = new LocationProcess(_context);
@@ -182,17 +182,17 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
                     }
                 });
                 break;
-            case 5: // services
+            case Constants.TypeDialog.SERVICE: // services
                 tvTitle.setText("Dịch vụ");
                 PriceProcess priceProcess = new PriceProcess(_context);
                 // The price list depends on origin city, destination city, the weight string and
                 // the delivery/receive id, all read from extras (0 or null when absent). The
                 // current user's token is also sent, so a logged-in user is expected.
                 priceProcess.getListPrice(User.getCurrent(_context).getToken(),
-                        intent.getIntExtra("EXTRA_CITY_FROM",0),
-                        intent.getIntExtra("EXTRA_CITY_TO",0),
-                        intent.getStringExtra("EXTRA_WEIGHT"),
-                        intent.getIntExtra("EXTRA_DELIVERY_RECEIVE",0),
+                        intent.getIntExtra(Constants.EXTRA_CITY_FROM,0),
+                        intent.getIntExtra(Constants.EXTRA_CITY_TO,0),
+                        intent.getStringExtra(Constants.EXTRA_WEIGHT),
+                        intent.getIntExtra(Constants.EXTRA_DELIVERY_RECEIVE,0),
                         new CallbackHandler(_context){
                             @Override
                             public boolean onSuccess(int statusCode, Headers headers, JSONObject response) {
@@ -222,7 +222,7 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
                             }
                         });
                 break;
-            case 6: // payment types
+            case Constants.TypeDialog.TYPEPAY: // payment types
                 tvTitle.setText("Hình thức thanh toán");
                 TypePayProcess typePayProcess = new TypePayProcess(_context);
                 typePayProcess.getTypePays(new CallbackHandler(_context){
@@ -243,7 +243,7 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
                     }
                 });
                 break;
-            case 8: // packing types
+            case Constants.TypeDialog.TYPEPACK: // packing types
                 tvTitle.setText("Loại đóng gói");
                 TypePackProcess typePackProcess = new TypePackProcess(_context);
                 typePackProcess.getTypePacks(new CallbackHandler(_context){
@@ -265,7 +265,7 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
                     }
                 });
                 break;
-            case 10: // delivery/receive places
+            case Constants.TypeDialog.DELIVERYRECEIVE: // delivery/receive places
                 tvTitle.setText("Nơi nhận/phát hàng");
                 DeliveryReceiveProcess deliveryReceiveProcess = new DeliveryReceiveProcess(_context);
                 deliveryReceiveProcess.getAll(User.getCurrent(_context).getToken(),new CallbackHandler(_context){
@@ -293,11 +293,11 @@ public class DialogListViewSingleActivity extends AppCompatActivity  {
                     }
                 });
                 break;
-            case 11: // post offices of the destination city
+            case Constants.TypeDialog.POST_OFFICE: // post offices of the destination city
                 tvTitle.setText("Địa chỉ văn phòng");
                 PostOfficeProcess postOfficeProcess = new PostOfficeProcess(_context);
                 // Offices are fetched for EXTRA_CITY_TO, the destination city; 0 when absent.
-                postOfficeProcess.getPostOfficesByCity(intent.getIntExtra("EXTRA_CITY_TO",0),new CallbackHandler(_context){
+                postOfficeProcess.getPostOfficesByCity(intent.getIntExtra(Constants.EXTRA_CITY_TO,0),new CallbackHandler(_context){
                     @Override
                     public boolean onSuccess(int statusCode, Headers headers, JSONObject response) {
                         if (super.onSuccess(statusCode, headers, response)){

@@ -89,12 +89,12 @@ public class ShipmentActivity extends BaseSubActivity{
         Intent intent = getIntent();
 
         // Lading code used both as the toolbar title and as the lookup key for getLadingByCode.
-        String code = intent.getStringExtra("EXTRA_DATA");
+        String code = intent.getStringExtra(Constants.EXTRA_DATA);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView text = toolbar.findViewById(R.id.textView_title);
-        text.setText(code);
+        TextView tvTitle = toolbar.findViewById(R.id.textView_title);
+        tvTitle.setText(code);
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -205,7 +205,7 @@ public class ShipmentCodActivity extends BaseSubActivity {
                 Intent intent = new Intent(_context, DialogListViewMultipleActivity.class);
                 // The same value 9 is sent as EXTRA_TYPE and used as the request code that
                 // onActivityResult matches to read the chosen statuses.
-                intent.putExtra("EXTRA_TYPE", 9);
+                intent.putExtra(Constants.EXTRA_TYPE, Constants.TypeDialog.STATUS_COD);
                 startActivityForResult(intent, 9);
 
 
@@ -312,8 +312,8 @@ public class ShipmentCodActivity extends BaseSubActivity {
     }
 
 
-    private void addListViewItem(Shipment object) {
-        resultList.add(object);
+    private void addListViewItem(Shipment shipment) {
+        resultList.add(shipment);
     }
 
     /**
@@ -391,8 +391,8 @@ public class ShipmentCodActivity extends BaseSubActivity {
                 // field shows their names joined by commas, such as "A,B" once the trailing comma
                 // is trimmed.
                 filterStatus = new ArrayList<>();
-                Bundle b = data.getBundleExtra("EXTRA_RESULT");
-                ArrayList<Object> arrayList = (ArrayList<Object>) b.getSerializable("EXTRA_ARRAYLIST");
+                Bundle b = data.getBundleExtra(Constants.EXTRA_RESULT);
+                ArrayList<Object> arrayList = (ArrayList<Object>) b.getSerializable(Constants.EXTRA_ARRAYLIST);
                 String text="";
                 for (Object o : arrayList) {
                     Status obj = (Status) o;

@@ -86,8 +86,8 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
 
         // A shipment passed in EXTRA_DATA puts the screen in edit mode. Without one, a blank
         // Shipment is filled from the user's profile.
-        if (!CMSUtils.isNull(intent.getSerializableExtra("EXTRA_DATA"))) {
-            shipment = (Shipment) intent.getSerializableExtra("EXTRA_DATA");
+        if (!CMSUtils.isNull(intent.getSerializableExtra(Constants.EXTRA_DATA))) {
+            shipment = (Shipment) intent.getSerializableExtra(Constants.EXTRA_DATA);
 
             isNew = false;
         }
@@ -311,7 +311,7 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
             // The whole shipment object, including the nested city, district, service and delivery
             // objects, is handed to step 2 under the same EXTRA_DATA key this screen reads on
             // entry.
-            intent.putExtra("EXTRA_DATA", shipment);
+            intent.putExtra(Constants.EXTRA_DATA, shipment);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
@@ -416,18 +416,18 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
             switch (v.getId()) {
                 case R.id.button_delivery_area:
                     intent = new Intent(ShipmentCreateActivity.this, DialogListViewSingleActivity.class);
-                    intent.putExtra("EXTRA_TYPE", 10);
+                    intent.putExtra(Constants.EXTRA_TYPE, Constants.TypeDialog.DELIVERYRECEIVE);
                     startActivityForResult(intent, 10);
                     break;
                 case R.id.editText_address_from:
-                    loadActivityAddress(9999);
+                    loadActivityAddress(Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE);
                     break;
                 case R.id.editText_address_to:
-                    loadActivityAddress(9998);
+                    loadActivityAddress(Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE_2);
                     break;
                 case R.id.editText_address_office_city:
                     intent = new Intent(ShipmentCreateActivity.this, DialogListViewSingleActivity.class);
-                    intent.putExtra("EXTRA_TYPE", 1);
+                    intent.putExtra(Constants.EXTRA_TYPE, Constants.TypeDialog.CITY);
                     startActivityForResult(intent, 1);
                     break;
                 case R.id.editText_address_office_to:
@@ -439,8 +439,8 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
                         return;
                     }
                     intent = new Intent(ShipmentCreateActivity.this, DialogListViewSingleActivity.class);
-                    intent.putExtra("EXTRA_TYPE", 11);
-                    intent.putExtra("EXTRA_CITY_TO", cityTo.getLocationId());
+                    intent.putExtra(Constants.EXTRA_TYPE, Constants.TypeDialog.POST_OFFICE);
+                    intent.putExtra(Constants.EXTRA_CITY_TO, cityTo.getLocationId());
                     startActivityForResult(intent, 11);
                     break;
                 case R.id.button_service:
@@ -467,11 +467,11 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
                         break;
                     }
                     intent = new Intent(ShipmentCreateActivity.this, DialogListViewSingleActivity.class);
-                    intent.putExtra("EXTRA_TYPE", 5);
-                    intent.putExtra("EXTRA_CITY_FROM", cityFrom.getLocationId());
-                    intent.putExtra("EXTRA_CITY_TO", cityTo.getLocationId());
-                    intent.putExtra("EXTRA_WEIGHT", editText_weight.getText().toString());
-                    intent.putExtra("EXTRA_DELIVERY_RECEIVE", deliveryReceive.getId());
+                    intent.putExtra(Constants.EXTRA_TYPE, Constants.TypeDialog.SERVICE);
+                    intent.putExtra(Constants.EXTRA_CITY_FROM, cityFrom.getLocationId());
+                    intent.putExtra(Constants.EXTRA_CITY_TO, cityTo.getLocationId());
+                    intent.putExtra(Constants.EXTRA_WEIGHT, editText_weight.getText().toString());
+                    intent.putExtra(Constants.EXTRA_DELIVERY_RECEIVE, deliveryReceive.getId());
                     startActivityForResult(intent, 5);
                     break;
             }
@@ -528,8 +528,8 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case 1:
-                    cityTo = (City) ((ArrayList) data.getBundleExtra("EXTRA_RESULT")
-                            .getSerializable("EXTRA_ARRAYLIST"))
+                    cityTo = (City) ((ArrayList) data.getBundleExtra(Constants.EXTRA_RESULT)
+                            .getSerializable(Constants.EXTRA_ARRAYLIST))
                             .get(0);
 
                     editText_address_office_city.setText(cityTo.getName());
@@ -543,8 +543,8 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
                     resetService();
                     break;
                 case 5:
-                    service = (Service) ((ArrayList) data.getBundleExtra("EXTRA_RESULT")
-                            .getSerializable("EXTRA_ARRAYLIST"))
+                    service = (Service) ((ArrayList) data.getBundleExtra(Constants.EXTRA_RESULT)
+                            .getSerializable(Constants.EXTRA_ARRAYLIST))
                             .get(0);
                     button_service.setText(service.getServiceName());
                     textView_cal_total.setText(CMSUtils.valueOfMoney(service.getPrice()));
@@ -552,8 +552,8 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
                     MessageUtils.clearError(button_service);
                     break;
                 case 10:
-                    deliveryReceive = (DeliveryReceive) ((ArrayList) data.getBundleExtra("EXTRA_RESULT")
-                            .getSerializable("EXTRA_ARRAYLIST"))
+                    deliveryReceive = (DeliveryReceive) ((ArrayList) data.getBundleExtra(Constants.EXTRA_RESULT)
+                            .getSerializable(Constants.EXTRA_ARRAYLIST))
                             .get(0);
                     button_delivery_area.setText(deliveryReceive.getDeliveryReceiveName());
                     MessageUtils.clearError(button_delivery_area);
@@ -565,8 +565,8 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
                     break;
                 case 11:
                     PostOffice postOffice;
-                    postOffice = (PostOffice) ((ArrayList) data.getBundleExtra("EXTRA_RESULT")
-                            .getSerializable("EXTRA_ARRAYLIST"))
+                    postOffice = (PostOffice) ((ArrayList) data.getBundleExtra(Constants.EXTRA_RESULT)
+                            .getSerializable(Constants.EXTRA_ARRAYLIST))
                             .get(0);
                     editText_address_to.setText(postOffice.getPoAddress());
                     editText_address_office_to.setText(postOffice.getPoAddress());
@@ -588,7 +588,7 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
         // The place-picker results are handled outside the switch above because they do not
         // require non-null data. A cancelled pick (any result other than OK or error) leaves the
         // fields and the service as they were.
-        if (requestCode == 9999 || requestCode == 9998) {
+        if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE || requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE_2) {
             if (resultCode == RESULT_OK) {
                 // A new pickup or delivery address can change the price, so the chosen service and
                 // total are cleared before the lookup starts rather than after it returns.
@@ -603,7 +603,7 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
                     return;
                 }
 
-                if (requestCode == 9999) {
+                if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE) {
                     editText_address_from.setText(place.getAddress());
                 } else {
                     editText_address_to.setText(place.getAddress());
@@ -644,7 +644,7 @@ public class ShipmentCreateActivity extends BaseAppCompatActivity {
                                     // reply updates the same side (9999 pickup, 9998 delivery)
                                     // that started the pick, even if the user has opened another
                                     // picker meanwhile.
-                                    if (requestCode == 9999) {
+                                    if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE) {
                                         if (!CMSUtils.isNull(errorMessage)) {
                                             MessageUtils.showError(editText_address_from, errorMessage);
                                             // On a partial mapping the address text already shows

@@ -52,7 +52,7 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
         _context = this;
 
         // loadData reads the shipment right away, so the caller must always supply EXTRA_DATA.
-        shipment = (Shipment) getIntent().getSerializableExtra("EXTRA_DATA");
+        shipment = (Shipment) getIntent().getSerializableExtra(Constants.EXTRA_DATA);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -160,7 +160,7 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
         // screen; edits made here are not copied into it first.
         Intent intent = new Intent(ShipmentCreateStep2Activity.this, ShipmentCreateActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("EXTRA_DATA", shipment);
+        intent.putExtra(Constants.EXTRA_DATA, shipment);
         startActivity(intent);
         finish();
     }
@@ -181,7 +181,7 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
             case android.R.id.home:
                 Intent intent = new Intent(ShipmentCreateStep2Activity.this, ShipmentCreateActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("EXTRA_DATA", shipment);
+                intent.putExtra(Constants.EXTRA_DATA, shipment);
                 startActivity(intent);
                 finish();
                 break;
@@ -200,7 +200,7 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
                 shipment.setExpectedTimeByCustomer(editText_time_employee_pick.getText().toString());
 
                 Intent intentStep3 = new Intent(ShipmentCreateStep2Activity.this, ShipmentCreateStep3Activity.class);
-                intentStep3.putExtra("EXTRA_DATA", shipment);
+                intentStep3.putExtra(Constants.EXTRA_DATA, shipment);
                 startActivity(intentStep3);
                 finish();
                 break;

@@ -46,7 +46,7 @@ public class ShipmentCreateStep3Activity extends BaseSubActivity {
         _context = this;
         // The shipment arrives as a serializable extra under "EXTRA_DATA"; every later step reads
         // and writes this one object, so it must be present before the views are used.
-        shipment = (Shipment) getIntent().getSerializableExtra("EXTRA_DATA");
+        shipment = (Shipment) getIntent().getSerializableExtra(Constants.EXTRA_DATA);
         // Setup toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -148,7 +148,7 @@ public class ShipmentCreateStep3Activity extends BaseSubActivity {
     public void onBackPressed() {
         Intent intent = new Intent(this, ShipmentCreateStep2Activity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("EXTRA_DATA", shipment);
+        intent.putExtra(Constants.EXTRA_DATA, shipment);
         startActivity(intent);
         finish();
     }
@@ -173,7 +173,7 @@ public class ShipmentCreateStep3Activity extends BaseSubActivity {
             case android.R.id.home:
                 Intent intent = new Intent(this, ShipmentCreateStep2Activity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("EXTRA_DATA", shipment);
+                intent.putExtra(Constants.EXTRA_DATA, shipment);
                 startActivity(intent);
                 finish();
 

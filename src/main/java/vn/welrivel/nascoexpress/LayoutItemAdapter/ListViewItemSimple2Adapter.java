@@ -42,8 +42,7 @@ public class ListViewItemSimple2Adapter extends BaseAdapter implements Filterabl
         int rResult = -1;
         for (int iRow = 0; iRow < list.size(); iRow++) {
             ListViewItemSimple2 map = list.get(iRow);
-            String stringItemText = map.getText();
-            if (stringItemText.equalsIgnoreCase(itemText)) {
+            if (map.getText().equalsIgnoreCase(itemText)) {
                 rResult = iRow;
                 break;
             }
@@ -69,8 +68,7 @@ public class ListViewItemSimple2Adapter extends BaseAdapter implements Filterabl
     }
 
     public String getItemText(int position) {
-        ListViewItemSimple2 result = getItem(position);
-        return result.getText();
+        return getItem(position).getText();
     }
 
     @Override
