@@ -124,7 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try{
             // Columns are declared without types, so SQLite stores each value with whatever type
             // it is given.
-            String sql = String.format("CREATE TABLE %s (%s)", "ctb_User",
+            String sql = String.format("CREATE TABLE %s (%s)", User.Table.TABLE_NAME,
                     "UserID,UserName,UserFullName,Token,Roles,DateExpire,MenuName");
             db.execSQL(sql);
 		}catch(Exception e){
@@ -147,8 +147,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// The class passed in must have a nested class "Table" with a static TABLE_NAME field;
 		// otherwise a reflection exception is thrown.
 		Class classTable = Class.forName(classInput.getName() + "$Table");
-		Field fields = classTable.getDeclaredField("TABLE_NAME");
-		tableName = fields.get(classTable).toString();
+		Field field = classTable.getDeclaredField("TABLE_NAME");
+		tableName = field.get(classTable).toString();
         return sql.query(tableName, columns, where, whereArg, groupBy, having, orderBy, limit);
 	}
 
@@ -157,8 +157,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor result = null;
         SQLiteDatabase sql = getReadableDatabase();
         Class classTable = Class.forName(classInput.getName() + "$Table");
-        Field fields = classTable.getDeclaredField("TABLE_NAME");
-        tableName = fields.get(classTable).toString();
+        Field field = classTable.getDeclaredField("TABLE_NAME");
+        tableName = field.get(classTable).toString();
         // Each placeholder is replaced by its clause, or by nothing when the argument is empty,
         // e.g. where "UserID=1" gives "WHERE UserID=1".
         String strStatement = "SELECT ##COLUMN## FROM ##TABLE## ##WHERE## ##ORDERBY## ##LIMIT##";

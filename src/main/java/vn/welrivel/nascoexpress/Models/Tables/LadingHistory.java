@@ -35,7 +35,7 @@ public class LadingHistory implements Serializable {
      */
     public static final String COLUMN_LADING = "ladingId";
     public static final String COLUMN_POSTOFFICE = "postofficeid";
-    public static final String COLUMN_OFFICE = "officerId";
+    public static final String COLUMN_OFFICERID = "officerId";
     public static final String COLUMN_STATUS = "status";
 
     public LadingHistory() {
@@ -85,11 +85,11 @@ public class LadingHistory implements Serializable {
      * element aborts the whole list.
      */
     public static ArrayList<LadingHistory> getArrayList(JSONArray propertiesList) throws JSONException {
-        ArrayList<LadingHistory> codList = new ArrayList<LadingHistory>();
+        ArrayList<LadingHistory> historyList = new ArrayList<LadingHistory>();
         for (int i = 0; i < propertiesList.length(); i++) {
-            codList.add(new LadingHistory(propertiesList.getJSONObject(i)));
+            historyList.add(new LadingHistory(propertiesList.getJSONObject(i)));
         }
-        return codList;
+        return historyList;
     }
 
     public int getId() {

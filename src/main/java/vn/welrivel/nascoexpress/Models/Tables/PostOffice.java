@@ -64,11 +64,11 @@ public class PostOffice implements Serializable {
      * before anything is returned.
      */
     public static ArrayList<PostOffice> getArrayList(JSONArray propertiesList) throws JSONException {
-        ArrayList<PostOffice> locations = new ArrayList<PostOffice>();
+        ArrayList<PostOffice> postOffices = new ArrayList<PostOffice>();
         for (int i = 0; i < propertiesList.length(); i++) {
-            locations.add(new PostOffice(propertiesList.getJSONObject(i)));
+            postOffices.add(new PostOffice(propertiesList.getJSONObject(i)));
         }
-        return locations;
+        return postOffices;
     }
 
     public int getPostOfficeID() {

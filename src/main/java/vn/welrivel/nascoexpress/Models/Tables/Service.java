@@ -167,7 +167,7 @@ public class Service implements Serializable {
 	}
 
 	/**
-	 * Null for any Service built from JSON unless setPrice was called afterwards.
+	 * The reply's "price", or empty when the reply has none.
 	 */
 	public String getPrice() {
 		return price;

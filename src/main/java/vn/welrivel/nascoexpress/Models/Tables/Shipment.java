@@ -176,8 +176,7 @@ public class Shipment implements Serializable {
         ArrayList<Shipment> items = new ArrayList<Shipment>();
         int size = jsonArray.length();
         for (int i = 0; i < size; i++) {
-            JSONObject e = jsonArray.getJSONObject(i);
-            items.add(new Shipment(e));
+            items.add(new Shipment(jsonArray.getJSONObject(i)));
         }
         return items;
     }

@@ -37,8 +37,7 @@ public class TypePack implements Serializable {
         ArrayList<TypePack> items = new ArrayList<TypePack>();
         int size = jsonArray.length();
         for (int i = 0; i < size; i++) {
-            JSONObject e = jsonArray.getJSONObject(i);
-            items.add(new TypePack(e));
+            items.add(new TypePack(jsonArray.getJSONObject(i)));
         }
         return items;
     }

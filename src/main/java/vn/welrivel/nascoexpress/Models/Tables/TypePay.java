@@ -39,12 +39,12 @@ public class TypePay implements Serializable {
      * and a non-object element throws JSONException.
      */
     public static ArrayList<TypePay> getArrayList(JSONArray jsonArr) throws JSONException{
-        ArrayList<TypePay> arrPicks = new ArrayList<>();
+        ArrayList<TypePay> typePays = new ArrayList<>();
         int sizeJsonArray = jsonArr.length();
         for (int i = 0;i<sizeJsonArray;i++){
-            arrPicks.add(new TypePay(jsonArr.getJSONObject(i)));
+            typePays.add(new TypePay(jsonArr.getJSONObject(i)));
         }
-        return arrPicks;
+        return typePays;
     }
 
     public int getTypePayID() {

@@ -39,12 +39,12 @@ public class TypeReason implements Serializable {
      * element aborts the whole conversion with JSONException.
      */
     public static ArrayList<TypeReason> get(JSONArray jsonArr) throws JSONException{
-        ArrayList<TypeReason> arrPicks = new ArrayList<>();
+        ArrayList<TypeReason> typeReasons = new ArrayList<>();
         int sizeJsonArray = jsonArr.length();
         for (int i = 0;i<sizeJsonArray;i++){
-            arrPicks.add(new TypeReason(jsonArr.getJSONObject(i)));
+            typeReasons.add(new TypeReason(jsonArr.getJSONObject(i)));
         }
-        return arrPicks;
+        return typeReasons;
     }
 
     public int getTypeReasonID() {

@@ -78,8 +78,7 @@ public class User {
         cValues.put(Table.Columns.MenuName.toString(), this.MenuName);
 
         // insert to database
-        long res = db.insertSqlLiteData(Table.TABLE_NAME, cValues);
-        return res;
+        return db.insertSqlLiteData(Table.TABLE_NAME, cValues);
     }
 
     public int getUserID() {
