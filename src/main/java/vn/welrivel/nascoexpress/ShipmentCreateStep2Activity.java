@@ -37,11 +37,6 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
     private EditText editText_companyName;
     private EditText editText_email;
     private EditText editText_time_employee_pick;
-    /**
-     * Last accepted pickup time as HH:mm; only the picker callback sets it, and a rejected pick
-     * clears the text field but leaves this value unchanged.
-     */
-    private String time;
 
     private Shipment shipment;
 
@@ -109,7 +104,7 @@ public class ShipmentCreateStep2Activity extends BaseSubActivity {
                                         MessageUtils.clearError(editText_time_employee_pick);
                                         // Pads both parts to two digits, so hour 8 and minute 5
                                         // become "08:05".
-                                        time = String.format("%02d", selectedHour) + ":" + String.format("%02d", selectedMinute);
+                                        String time = String.format("%02d", selectedHour) + ":" + String.format("%02d", selectedMinute);
                                         editText_time_employee_pick.setText(time);
                                     }
                                 }
